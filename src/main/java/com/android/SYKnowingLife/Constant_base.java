@@ -1,4 +1,4 @@
-package com.android.SYEvlaTix;
+package com.android.SYKnowingLife;
 
 /**
  * 需要替换的参数在此维护

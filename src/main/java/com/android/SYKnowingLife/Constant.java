@@ -1,4 +1,4 @@
-package com.android.SYEvlaTix;
+package com.android.SYKnowingLife;
 
 import android.content.Context;
 
