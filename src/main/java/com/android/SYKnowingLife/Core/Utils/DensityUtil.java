@@ -1,0 +1,12 @@
+package com.android.SYKnowingLife.Core.Utils;
+
+import android.content.res.Resources;
+
+public class DensityUtil {
+
+	/** dp 转 px */
+	public static int dip2px(float dpValue) {
+		final float scale = Resources.getSystem().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}

@@ -1,0 +1,119 @@
+package com.android.SYKnowingLife;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.SYKnowingLife.Extend.User.LocalBean.MciUser;
+import com.android.SYKnowingLife.Extend.User.LocalBean.UserUtil;
+import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * Base of the app's tests: the server stand-in as the JVM's HTTP proxy, a logged-in user, the app's
+ * start, and waiting for network replies on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected StubServer server;
+
+	/** Starts the server stand-in with this data on a free port and routes all HTTP through it. */
+	protected StubServer serve(String dataJson) {
+		try {
+			server = new StubServer(dataJson).start(0).useAsProxy();
+			return server;
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected StubServer serveResource(String name) {
+		return serve(resource(name));
+	}
+
+	protected static String resource(String name) {
+		try (InputStream in = AppTestBase.class.getClassLoader().getResourceAsStream(name)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException | NullPointerException e) {
+			throw new AssertionError("no test resource " + name, e);
+		}
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Leaves the user logged in as LoginActivity does after a successful login. */
+	protected MciUser login(String fuid) {
+		MciUser user = new Gson().fromJson("{\"FUID\":\"" + fuid + "\",\"FName\":\"测试用户\",\"FUserName\":\"13800000000\","
+				+ "\"FMobiPhone\":\"13800000000\",\"FScore\":10,\"OUserGrade\":{\"FLevel\":1,\"FName\":\"村民\"}}", MciUser.class);
+		UserUtil.getInstance().saveUser(user, "token-" + fuid);
+		return user;
+	}
+
+	/** Opens the manifest's launcher activity (AppMainActivity) as the home screen does. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T startApp() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		try {
+			Class<T> type = (Class<T>) Class.forName(launch.getComponent().getClassName());
+			T activity = Robolectric.buildActivity(type, launch).setup().get();
+			settle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Idles the main looper until the condition holds; fails after 5 seconds. */
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met within 5 s");
+			}
+			sleep();
+		}
+	}
+
+	/** Idles the main looper until no request is in flight. */
+	protected void settle() {
+		waitFor(() -> RequestQueue.pending() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
