@@ -5,6 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.EvlaTix.cnxw.R;
 
@@ -12,6 +17,7 @@ import com.android.SYKnowingLife.Base.BaseActivity;
 import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
 import com.android.SYKnowingLife.Base.Net.WebService.RequestHelper;
 import com.android.SYKnowingLife.Base.Net.WebService.WebService;
+import com.android.SYKnowingLife.Core.Utils.LogUtil;
 import com.android.SYKnowingLife.Core.Utils.SharedPreferencesUtil;
 import com.android.SYKnowingLife.Core.Utils.ToastUtils;
 import com.android.SYKnowingLife.Extend.User.NewApiService.NewApiRequestHelper;
@@ -22,9 +28,11 @@ import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 public class KLApplication extends Application {
 
@@ -106,5 +114,45 @@ public class KLApplication extends Application {
 		if (currentContext instanceof BaseActivity) {
 			((BaseActivity) currentContext).dimissDialog();
 		}
+	}
+
+	/**
+	 * 从系统定位服务取最近一次的位置，写入经纬度（aMapLocationX/Y）；在后台把它换成城市写入 current_city，
+	 * 城市变了时发出本地广播 LocationChange（首页据此刷新天气）。
+	 */
+	public void setLocation() {
+		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		Location location = null;
+		try {
+			for (String provider : lm.getProviders(true)) {
+				Location l = lm.getLastKnownLocation(provider);
+				if (l != null && (location == null || l.getTime() > location.getTime())) {
+					location = l;
+				}
+			}
+		} catch (SecurityException e) {
+			return;
+		}
+		if (location == null) {
+			return;
+		}
+		final double lat = location.getLatitude(), lng = location.getLongitude();
+		SharedPreferencesUtil.setfloatValueByKey("aMapLocationX", (float) lng);
+		SharedPreferencesUtil.setfloatValueByKey("aMapLocationY", (float) lat);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					List<Address> list = new Geocoder(KLApplication.this, Locale.CHINA).getFromLocation(lat, lng, 1);
+					String city = list == null || list.isEmpty() ? null : list.get(0).getLocality();
+					if (city != null && !city.equals(SharedPreferencesUtil.getFuidValueByKey(Constant.S_CURRENT_CITY, ""))) {
+						SharedPreferencesUtil.setFuidValueByKey(Constant.S_CURRENT_CITY, city);
+						LocalBroadcastManager.getInstance(KLApplication.this).sendBroadcast(new Intent("LocationChange"));
+					}
+				} catch (IOException e) {
+					LogUtil.e(e.toString());
+				}
+			}
+		}).start();
 	}
 }

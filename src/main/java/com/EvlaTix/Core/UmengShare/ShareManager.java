@@ -72,6 +72,7 @@ public class ShareManager {
   public void postShared(Context context, SHARE_MEDIA platform,
                          String title, String message, String targetUrl, UMImage imageMedia,
                          final SharedCallBack checkBack) {
+    sharedCallBack = checkBack;
     UMShareAPI mShareAPI = UMShareAPI.get(context);
 
     // With no image given, the fixed remote logo is used for every platform that takes media.
@@ -124,9 +125,15 @@ public class ShareManager {
 
   }
 
+  /** Told when the share completes (the share reward follows from it). */
+  private SharedCallBack sharedCallBack;
+
   private UMShareListener umShareListener = new UMShareListener() {
     @Override
     public void onResult(SHARE_MEDIA share_media) {
+      if (sharedCallBack != null) {
+        sharedCallBack.onSharedComplete();
+      }
     }
 
     @Override

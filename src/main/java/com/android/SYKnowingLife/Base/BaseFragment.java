@@ -164,6 +164,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
+	public Context getApplicationContext() {
+		return mContext.getApplicationContext();
+	}
+
 	public void HideInputToken(View view) {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -84,7 +84,7 @@ public class ContactCallFragmentActivity extends BaseActivity implements View.On
 
 		
 		loadContentView(R.layout.main_call_fragment);		
-		setProgressBarVisibility(false);
+		setProgressBarVisible(false);
 		setContentLayoutVisible(true);
 		setTitleBarVisible(true);
 		

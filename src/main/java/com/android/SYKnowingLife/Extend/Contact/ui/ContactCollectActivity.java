@@ -411,13 +411,11 @@ public class ContactCollectActivity extends BaseActivity {
 			} else {
 				Intent toDetail = new Intent();
 				Bundle bdl = new Bundle();
-				if (fIsOpenRemark) {
-					// 查看用户备注权限
-					fIsOpenRemark = ContactSQLManager.getInstance()
-							.getFIsOpenRemarkBySCodeAndFSDID(
-									siteMemberDetail.getFSCode(),
-									siteMemberDetail.getFSDID());
-				}
+				// 查看用户备注权限
+				fIsOpenRemark = ContactSQLManager.getInstance()
+						.getFIsOpenRemarkBySCodeAndFSDID(
+								siteMemberDetail.getFSCode(),
+								siteMemberDetail.getFSDID());
 				siteMemberDetail.setFIsOpenRemark(fIsOpenRemark);
 				// Site type 0 opens the XFXC detail screen and any other type opens the standard
 				// one. Both use the same extra key.
@@ -455,14 +453,12 @@ public class ContactCollectActivity extends BaseActivity {
 						// siteMemberDetail argument.
 						SiteMemberDetail siteMemberItem = (SiteMemberDetail) v
 								.getTag();
-						if (fIsOpenRemark) {
-							// 查看用户备注权限
-							fIsOpenRemark = ContactSQLManager
-									.getInstance()
-									.getFIsOpenRemarkBySCodeAndFSDID(
-											siteMemberItem.getFSCode(),
-											siteMemberItem.getFSDID());
-						}
+						// 查看用户备注权限
+						fIsOpenRemark = ContactSQLManager
+								.getInstance()
+								.getFIsOpenRemarkBySCodeAndFSDID(
+										siteMemberItem.getFSCode(),
+										siteMemberItem.getFSDID());
 						siteMemberItem.setFIsOpenRemark(fIsOpenRemark);
 						if (type == 0) {
 							toDetail.setClass(ContactCollectActivity.this.mContext,

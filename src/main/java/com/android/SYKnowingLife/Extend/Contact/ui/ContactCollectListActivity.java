@@ -149,9 +149,7 @@ public class ContactCollectListActivity extends BaseActivity{
 				if(arrPhoneNumVlistList==null||arrPhoneNumVlistList.isEmpty()){
 					Intent toDetail = new Intent();
 					Bundle bdl = new Bundle();
-					if (fIsOpenRemark) {
-							fIsOpenRemark = ContactSQLManager.getInstance().getFIsOpenRemarkBySCodeAndFSDID(siteMemberDetail.getFSCode(), siteMemberDetail.getFSDID());
-					}
+						fIsOpenRemark = ContactSQLManager.getInstance().getFIsOpenRemarkBySCodeAndFSDID(siteMemberDetail.getFSCode(), siteMemberDetail.getFSDID());
 					
 					siteMemberDetail.setFIsOpenRemark(fIsOpenRemark);
 					// Site type 0 selects the XFXC detail screen. Every other value uses the
@@ -186,9 +184,7 @@ public class ContactCollectListActivity extends BaseActivity{
 				// The dialog's click view carries the member as its tag. This may differ from the
 				// instance passed to the dialog.
 				SiteMemberDetail siteMemberItem = (SiteMemberDetail)v.getTag();
-				if (fIsOpenRemark) {
-					fIsOpenRemark = ContactSQLManager.getInstance().getFIsOpenRemarkBySCodeAndFSDID(siteMemberItem.getFSCode(), siteMemberItem.getFSDID());
-				}
+				fIsOpenRemark = ContactSQLManager.getInstance().getFIsOpenRemarkBySCodeAndFSDID(siteMemberItem.getFSCode(), siteMemberItem.getFSDID());
 				siteMemberItem.setFIsOpenRemark(fIsOpenRemark);
 				if(type == 0){
 					toDetail.setClass(mContext, XFXCSiteMemberDetailInfoActivity.class);

@@ -141,6 +141,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 	String dialCompany="";
 	private ImageView ivTips;
 	private TextView tvTag,mCheck;
+	private StringBuffer sbNums;
 	private ImageView ivRelAdd;
 	
 	@SuppressLint("HandlerLeak")
@@ -458,7 +459,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 					}
 					@Override
 					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						new BitmapDrawable(arg2);
+						mBackUrlLayout.setBackgroundDrawable(new BitmapDrawable(arg2));
 					}
 					@Override
 					public void onLoadingCancelled(String arg0, View arg1) {}
@@ -549,7 +550,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 						arrRegionNamelist.add("");
 					}
 				}else if(fieldCode.equals("3")){//公司
-					if(mbDetailItem.getFCName()!=null || !mbDetailItem.getFName().equals("")){
+					if(mbDetailItem.getFCName()!=null && !mbDetailItem.getFCName().equals("")){
 						// The company row is inserted at position 0 of all four lists, so it is
 						// shown first whatever its place in the field order.
 						arrVlist.add(0,mbDetailItem.getFCName());
@@ -564,7 +565,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 						}
 					}
 				}else if(fieldCode.equals("4")){//职务
-					if(mbDetailItem.getFJob()!=null || !mbDetailItem.getFJob().equals("")){
+					if(mbDetailItem.getFJob()!=null && !mbDetailItem.getFJob().equals("")){
 						arrVlist.add(mbDetailItem.getFJob());
 						arrNClist.add(fieldCode);
 						arrNlist.add(cName);
@@ -575,7 +576,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 						arrCorrectCName.add(cName);
 					}
 				}else if(fieldCode.equals("5")){//性别
-					if(mbDetailItem.getFSex()!=null || !mbDetailItem.getFSex().equals("")){
+					if(mbDetailItem.getFSex()!=null && !mbDetailItem.getFSex().equals("")){
 						arrVlist.add(mbDetailItem.getFSex());
 						arrNClist.add(fieldCode);
 						arrNlist.add(cName);
@@ -586,7 +587,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 						arrCorrectCName.add(cName);
 					}
 				}else if(fieldCode.equals("6")){//人脉分类
-					if(mbDetailItem.getFBlookType()!=null || !mbDetailItem.getFBlookType().equals("")){
+					if(mbDetailItem.getFBlookType()!=null && !mbDetailItem.getFBlookType().equals("")){
 						arrVlist.add(mbDetailItem.getFBlookType());
 						arrNClist.add(fieldCode);
 						arrNlist.add(cName);
@@ -597,7 +598,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 						arrCorrectCName.add(cName);
 					}
 				}else if(fieldCode.equals("7")){//地址
-					if(mbDetailItem.getFAddress()!=null || !mbDetailItem.getFAddress().equals("")){
+					if(mbDetailItem.getFAddress()!=null && !mbDetailItem.getFAddress().equals("")){
 						arrVlist.add(mbDetailItem.getFAddress());
 						arrNClist.add(fieldCode);
 						arrNlist.add(cName);
@@ -632,7 +633,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 						cursorXPhone.close();
 					}
 				}else if(fieldCode.equals("17")){//邮箱
-					if(mbDetailItem.getFEmail()!=null || !mbDetailItem.getFEmail().equals("")){
+					if(mbDetailItem.getFEmail()!=null && !mbDetailItem.getFEmail().equals("")){
 						arrVlist.add(mbDetailItem.getFEmail());
 						arrNClist.add(fieldCode);
 						arrNlist.add(cName);
@@ -645,7 +646,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 						}
 					}
 				}else if(fieldCode.equals("18")){//QQ
-					if(mbDetailItem.getFQQ()!=null || !mbDetailItem.getFQQ().equals("")){
+					if(mbDetailItem.getFQQ()!=null && !mbDetailItem.getFQQ().equals("")){
 						arrVlist.add(mbDetailItem.getFQQ());
 						arrNClist.add(fieldCode);
 						arrNlist.add(cName);
@@ -658,7 +659,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 						}
 					}
 				}else if(fieldCode.equals("19")){//车牌号
-					if(mbDetailItem.getFCarNumber()!=null || !mbDetailItem.getFCarNumber().equals("")){
+					if(mbDetailItem.getFCarNumber()!=null && !mbDetailItem.getFCarNumber().equals("")){
 						arrVlist.add(mbDetailItem.getFCarNumber());
 						arrNClist.add(fieldCode);
 						arrNlist.add(cName);
@@ -671,7 +672,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 						}
 					}
 				}else if(fieldCode.equals("20")){//备注
-					if(mbDetailItem.getFMemo()!=null || !mbDetailItem.getFMemo().equals("")){
+					if(mbDetailItem.getFMemo()!=null && !mbDetailItem.getFMemo().equals("")){
 						arrVlist.add(mbDetailItem.getFMemo());
 						arrNClist.add(fieldCode);
 						arrNlist.add(cName);
@@ -691,14 +692,14 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 						arrRegionNamelist.add("");
 					}
 				}else if(fieldCode.equals("22")){//微店地址
-					if(mbDetailItem.getFMicroUrl()!=null || !mbDetailItem.getFMicroUrl().equals("")){
+					if(mbDetailItem.getFMicroUrl()!=null && !mbDetailItem.getFMicroUrl().equals("")){
 						arrVlist.add(mbDetailItem.getFMicroUrl());
 						arrNClist.add(fieldCode);
 						arrNlist.add(cName);
 						arrRegionNamelist.add("");
 					}
 				}else if(fieldCode.equals("23")){//MSN
-					if(mbDetailItem.getFMSN()!=null || !mbDetailItem.getFMSN().equals("")){
+					if(mbDetailItem.getFMSN()!=null && !mbDetailItem.getFMSN().equals("")){
 						arrVlist.add(mbDetailItem.getFMSN());
 						arrNClist.add(fieldCode);
 						arrNlist.add(cName);
@@ -711,7 +712,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 						}
 					}
 				}else if(fieldCode.equals("24")){//爱好
-					if(mbDetailItem.getFFavorite()!=null || !mbDetailItem.getFFavorite().equals("")){
+					if(mbDetailItem.getFFavorite()!=null && !mbDetailItem.getFFavorite().equals("")){
 						arrVlist.add(mbDetailItem.getFFavorite());
 						arrNClist.add(fieldCode);
 						arrNlist.add(cName);
@@ -1730,7 +1731,7 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 				backgroundAlpha(1f);
 			}
 		});
-		mSelectTagPopupWindow.showAtLocation(findViewById(R.id.mp_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mSelectTagPopupWindow.showAtLocation((View) findViewById(R.id.mp_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// The window is dimmed to half opacity while the picker is open, and the dismiss listener
 		// restores it to 1.
 		backgroundAlpha(0.5f);

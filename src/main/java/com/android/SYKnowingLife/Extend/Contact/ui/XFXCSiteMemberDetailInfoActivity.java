@@ -1485,7 +1485,7 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements Sh
 			RequestHelper.pharseZipResult(response, zipType);
 			// isAdmin decides whether the rubbish menu item appears. The flag is read again each
 			// time the menu opens.
-			isAdmin=(Boolean) response.getZip();
+			isAdmin=(Boolean) response.getContent();
 			isLoading=false;
 		}else if(mTag.toString().equals("GetSysCloVoipInfo")){
 
@@ -1868,7 +1868,7 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements Sh
 		});
 		//显示窗口
 		//设置Popupwindow显示位置（从底部弹出）
-		mSelectTagPopupWindow.showAtLocation(findViewById(R.id.mp_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mSelectTagPopupWindow.showAtLocation((View) findViewById(R.id.mp_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// The activity window is dimmed to half while the sheet is open and restored to 1 on
 		// dismiss.
 		backgroundAlpha(0.5f);

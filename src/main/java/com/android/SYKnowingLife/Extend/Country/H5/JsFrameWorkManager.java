@@ -154,7 +154,8 @@ public class JsFrameWorkManager implements DownLoadZipRunnable.OnZipFinished {
     }
 
     public void injectJsFramework(WebView mWebView) {
-        String folder = SharedPreferencesUtil.getStringValueByKey(KEY_JSFRAMEWORK, null);
+        // Until a downloaded framework is unpacked, the copy of the bundled assets is injected.
+        String folder = SharedPreferencesUtil.getStringValueByKey(KEY_JSFRAMEWORK, FileAccessor.APPS_ROOT_DIR + "/" + jsFrameWorkPath);
         if (!StringUtils.isEmpty(folder)) {
             File file = new File(folder);
             File[] files = file.listFiles();

@@ -49,6 +49,7 @@ import com.android.SYKnowingLife.Core.Utils.StringUtils;
 import com.android.SYKnowingLife.Core.Utils.ToastUtils;
 import com.android.SYKnowingLife.Extend.Country.CountryIndustry.ui.CountryIndustryDetailActivity;
 import com.android.SYKnowingLife.Extend.Country.H5.H5UrlManager;
+import com.android.SYKnowingLife.Extend.Country.H5.JsFrameWorkManager;
 import com.android.SYKnowingLife.Extend.Country.buyCommodity.bean.MciHvBrandBanner;
 import com.android.SYKnowingLife.Extend.Country.ui.v5_1.IMainCountryView;
 import com.android.SYKnowingLife.Extend.Country.ui.v5_1.MainCountryPresenter;
@@ -164,6 +165,8 @@ public class MainCountryFragmentV5_1 extends BaseFragment implements BannerViewP
 		mainCountryPresenter.onCreate();
 		mainCountryPresenter.getWeatherLocal();
 		mainCountryPresenter.getWeather();
+		// Syncs the H5 pages' JS framework with the server's latest version.
+		JsFrameWorkManager.getInstance(mContext).checkVersionUpdate();
 	}
 	@SuppressLint("InflateParams") 
 	private void setBannerContainer(boolean isZHCG) {

@@ -352,6 +352,7 @@ public class MainUserFragment extends BaseFragment implements View.OnClickListen
 		// Grade row and signature follow the login state. When getUserInfo returns null, the name,
 		// image and coin fields keep their current content.
 		if(UserUtil.getInstance().isLogin()){
+			llGrade.setVisibility(View.VISIBLE);
 			ll.setVisibility(View.VISIBLE);
 			tvQM.setVisibility(View.VISIBLE);
 		}else{

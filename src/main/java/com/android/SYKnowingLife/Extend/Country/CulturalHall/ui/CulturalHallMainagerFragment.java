@@ -269,8 +269,8 @@ public class CulturalHallMainagerFragment extends BaseFragment implements
 	@Override
 	protected void handleReceiver(Context context, Intent intent) {
 		super.handleReceiver(context, intent);
-		if (intent.getAction().equals(
-				CulturalHallIntentFilter.culturalHall_search)) {
+		if (java.util.Arrays.asList(
+				CulturalHallIntentFilter.culturalHall_search).contains(intent.getAction())) {
 			// A search broadcast restarts paging from the first page before reloading.
 			this.Page = 1;
 			this.pageSize = 10;

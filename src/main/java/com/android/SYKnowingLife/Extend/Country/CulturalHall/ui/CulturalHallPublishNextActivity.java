@@ -401,7 +401,7 @@ public class CulturalHallPublishNextActivity extends BaseActivity{
 	public void onSuccess(String mTag, MciResult response) {
 		if(mTag.equals("CulturalHall/GetHvActiveInfo")){
 			if(response.getContent()!=null) {
-				Type zipType = new TypeToken<List<CulturalHallInfo>>() {}.getType();
+				Type zipType = new TypeToken<CulturalHallInfo>() {}.getType();
 	        	RequestHelper.pharseZipResult(response, zipType);
 	        	info = (CulturalHallInfo)response.getContent();
 	        	if(info!=null){
@@ -544,8 +544,6 @@ public class CulturalHallPublishNextActivity extends BaseActivity{
 	
 	private void getPostHvModifyActive(String id) {
 		showDialogByStr("正在保存，请稍后...");
-		KLApplication.getInstance_2().doRequest(mContext,"CulturalHall/PostHvModifyActive",CulturalHalWebParam.paraPostHvModifyActive,new Object[]{ id,getBody(),pathList(),delList}, mWebService, mWebService);
-		
 		String url = RequestHelper.appendNewApiUrl("CulturalHall/PostHvModifyActive");
 	    String authorization  = SharedPreferencesUtil.getStringValueByKey("Token", "");
 	    String postBody = RequestHelper.getJsonParamByObject(CulturalHalWebParam.paraPostHvModifyActive,new Object[]{ id,getBody(),pathList(),delList});

@@ -137,11 +137,13 @@ public class VillageSearchFragment extends BaseFragment implements PullToRefresh
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit triggers a search with the current page and pageSize; only a
-                // pull-down resets page to 1. Clearing the text empties the list locally without a
-                // request.
+                // Every edit starts a new search from page 1. Clearing the text empties the list
+                // locally without a request.
                 key = etSearch.getText().toString();
                 if (!StringUtils.isEmpty(key)) {
+                    page = 1;
+                    isLoadMore = false;
+                    pageAddSize = pageSize;
                     PostNoticeSearch();
                 } else {
                     mediaNoticeRow.clear();
@@ -191,6 +193,7 @@ public class VillageSearchFragment extends BaseFragment implements PullToRefresh
             isLoading = true;
             page = 1;
             pageSize = 20;
+            pageAddSize = pageSize;
             PostNoticeSearch();
             // onSuccess reads this flag to choose between replacing and appending rows.
             isLoadMore = false;

@@ -138,11 +138,14 @@ public class BecomeRichFindFragment extends BaseFragment implements  PullToRefre
 			
 			@Override
 			public void afterTextChanged(Editable arg0) {
-				// Every edit searches with the whole text. Emptying the field clears the list
-				// instead, and both paths hide the no-data image.
+				// Every edit starts a new search for the whole text from page 1. Emptying the field
+				// clears the list instead, and both paths hide the no-data image.
 				key = etSearch.getText().toString();
 				
 				if (!StringUtils.isEmpty(key)) {
+					page = 1;
+					isLoadMore = false;
+					pageAddSize = size;
 					PostNoticeSearch();
 				} else {
 					mediaNoticeRow.clear();
@@ -242,6 +245,7 @@ public class BecomeRichFindFragment extends BaseFragment implements  PullToRefre
 			// A pull-down restarts at page 1 with 20 rows per page.
 			page = 1;
 			size = 20;
+			pageAddSize = size;
 			PostNoticeSearch();
 			isLoadMore = false;
 			refreshListView.setRefreshing();
@@ -319,8 +323,8 @@ public class BecomeRichFindFragment extends BaseFragment implements  PullToRefre
                 	pageCount = Integer.parseInt(response.getMsg());
 				
 				if (isLoadMore) {
-					// pageAddSize counts rows already offered, starting at 20, and grows by each
-					// page's row count. With pageCount 45: 20 < 45 allows a load, a 20-row page
+					// pageAddSize counts rows already offered, starting at one page, and grows by
+					// each page's row count. With pageCount 45: 20 < 45 allows a load, a 20-row page
 					// gives 40, and a 5-row page gives 45, after which no more is offered.
 					if (pageAddSize >= pageCount) {
 						ToastUtils.showMessage("没有更多数据了");
@@ -330,7 +334,7 @@ public class BecomeRichFindFragment extends BaseFragment implements  PullToRefre
 					
 					
 					if (response.getContent() != null) {
-						mAdapter.notifyDataSetChanged();
+						mAdapter.addList(mediaNoticeRow);
 					}
 				} else {
 					if (mediaNoticeRow != null && mediaNoticeRow.size() > 0) {

@@ -174,11 +174,11 @@ public class SceneryMainFragment extends BaseFragment implements
 			} 
 			else if (type == 2)
 			{
-				// A follow applies to the author, so every item whose FUID matches itemId (the
-				// uid) has its follow flag flipped, not just the one clicked.
+				// A follow applies to the author, so every item whose FUID matches the broadcast id
+				// (the uid) has its follow flag flipped, not just the one clicked.
 				for (MciHvSceneryList item : rList)
 				{
-					if ((item.getFUID() + "").equals(itemId))
+					if ((item.getFUID() + "").equals(intent.getStringExtra("id")))
 					{
 						item.setIsFollow(item.getIsFollow() == 1 ? 0 : 1);
 					}

@@ -87,9 +87,9 @@ public class SceneryMasterFragment extends BaseFragment implements PullToRefresh
             if (type != 0 && type != 1) {
                 if (type == 2) {
                     for (MciSceneryMasterList item : mList) {
-                        // Rows are matched against itemId, the uid this fragment last posted a
-                        // follow for. FIsFollow flips locally between 0 and 1 without refetching.
-                        if ((item.getFUID() + "").equals(itemId)) {
+                        // Rows are matched against the broadcast id, the uid whose follow was
+                        // posted. FIsFollow flips locally between 0 and 1 without refetching.
+                        if ((item.getFUID() + "").equals(intent.getStringExtra("id"))) {
                             item.setFIsFollow(item.getFIsFollow() == 1 ? 0 : 1);
                         }
                     }
@@ -237,7 +237,7 @@ public class SceneryMasterFragment extends BaseFragment implements PullToRefresh
 
         } else if (mTag.equals("Scenery/PostFollow")) {
             // Broadcast type 2 reaches every registered receiver, including this fragment, which
-            // then toggles the row that matches itemId.
+            // then toggles the rows of the user in the broadcast id (itemId).
             Intent intent = new Intent("scenery.refresh");
             intent.putExtra("type", 2);
             intent.putExtra("id", itemId);

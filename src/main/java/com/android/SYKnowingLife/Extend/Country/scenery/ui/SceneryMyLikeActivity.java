@@ -140,9 +140,9 @@ public class SceneryMyLikeActivity extends BaseActivity implements PullWallFallL
                 mAdapter.notifyDataSetChanged();
             } else if (type == 2) {
                 for (MciHvSceneryList item : rList) {
-                    // Matches on the author's FUID against itemId, not on the broadcast "id"
-                    // extra. Every row by that author flips its follow state.
-                    if ((item.getFUID() + "").equals(itemId)) {
+                    // Matches on the author's FUID against the broadcast "id" extra. Every row
+                    // by that author flips its follow state.
+                    if ((item.getFUID() + "").equals(intent.getStringExtra("id"))) {
                         item.setIsFollow(item.getIsFollow() == 1 ? 0 : 1);
 
                     }
@@ -519,8 +519,7 @@ public class SceneryMyLikeActivity extends BaseActivity implements PullWallFallL
 
     @Override
     public void onRefresh() {
-        // Delayed by 2 seconds on mHandler. isHasData is reset here only, not in
-        // onPullDownToRefresh.
+        // Delayed by 2 seconds on mHandler.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -560,6 +559,7 @@ public class SceneryMyLikeActivity extends BaseActivity implements PullWallFallL
         // reset page mid-load.
         if (!isLoading) {
             isRefresh = true;
+            isHasData = true;
             mlistView.setRefreshing();
             page = 1;
             getData(2);

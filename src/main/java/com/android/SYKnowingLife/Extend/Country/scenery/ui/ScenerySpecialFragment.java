@@ -203,7 +203,7 @@ public class ScenerySpecialFragment extends BaseFragment implements
 				for(MciHvSceneryList item : rList)
 				{
 					if (new StringBuilder().append(item.getFUID())
-								.toString().equals(itemId))
+								.toString().equals(intent.getStringExtra("id")))
 					{
 						item.setIsFollow(item.getIsFollow() == 1 ? 0 : 1);
 					}

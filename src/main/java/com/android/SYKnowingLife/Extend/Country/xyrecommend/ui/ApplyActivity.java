@@ -88,8 +88,9 @@ public class ApplyActivity extends BaseActivity {
 		if (!isLoading) {
 			// id
 			String id = getIntent().getStringExtra("id");
-			String name = etUName.getText().toString();
-			String phone = etUPhone.getText().toString();
+			// the trimmed values that ValidateData checked
+			String name = uName;
+			String phone = uPhone;
 			String signs = etNum.getText().toString();
 			String FSID = getIntent().getStringExtra("sid");
 			if (StringUtils.isEmpty(FSID)) {

@@ -133,6 +133,9 @@ public class RecommentSearchActivity extends BaseActivity implements PullToRefre
                     ivNoData.setVisibility(View.GONE);
                 }else{
                     tvPrompt.setVisibility(View.GONE);
+                    // a new keyword starts again from the first page
+                    page = 1;
+                    isRefresh = true;
                     getListData();
                     mListView.setVisibility(View.VISIBLE);
                 }
@@ -255,7 +258,7 @@ public class RecommentSearchActivity extends BaseActivity implements PullToRefre
         // A pull is ignored while a request is running. Typing in the search box does not check
         // this flag.
         if (!isLoading) {
-            getTimeText("culturalHall_main_updateTime");
+            getTimeText("media_notice_search_updateTime");
             isLoading = true;
             page = 1;
             isRefresh = true;

@@ -313,7 +313,7 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
         // it.
         if (!isLoading)
         {
-            getTimeText("culturalHall_main_updateTime");
+            getTimeText("media_notice_search_updateTime");
             isLoading = true;
             page = 1;
             isRefresh = true;

@@ -1,0 +1,22 @@
+package com.android.SYKnowingLife.Extend.Country.BusySeason.bean;
+
+/**
+ * 一条互助信息: 标题、发布人、时间
+ */
+public class MciBusySeasonHelp {
+	private String FTitle;
+	private String FUName;
+	private String FTime;
+
+	public String getFTitle() {
+		return FTitle;
+	}
+
+	public String getFUName() {
+		return FUName;
+	}
+
+	public String getFTime() {
+		return FTime;
+	}
+}

@@ -1,0 +1,100 @@
+package com.android.SYKnowingLife.Extend.Country.CulturalHall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.android.EvlaTix.cnxw.R;
+import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallMainActivity1;
+import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallMnagerActivity;
+import com.android.SYKnowingLife.Extend.Country.music.view.SearchEditText;
+import com.android.SYKnowingLife.Extend.User.ui.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 1-4: the hall's home, the region filter, search and the activities I follow. */
+public class CulturalHallListTest extends CulturalHallTestBase {
+
+	private View screen(CulturalHallMainActivity1 hall) {
+		return hall.getWindow().getDecorView();
+	}
+
+	@Test
+	public void job1_opensTheActivityListAndOnlyManagersGetTheManagement() {
+		serveResource("cultural/cultural.json");
+		login("1001");
+		CulturalHallMainActivity1 hall = openHall();
+		assertTrue(texts(screen(hall)).contains("春节联欢晚会"));
+		assertEquals("{\"scode\":\"\",\"type\":1}", lastPost("GetHvCheckRole"));
+		hall.findViewById(R.id.ci_dd).performClick();
+		settle();
+		assertEquals(View.VISIBLE, hall.getRightText().getVisibility());
+		hall.getRightText().performClick();
+		assertEquals(CulturalHallMnagerActivity.class.getName(),
+				shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+
+		server.put("GetHvCheckRole", "{\"Success\": true, \"Msg\": \"0\"}");
+		hall = openHall();
+		hall.findViewById(R.id.ci_dd).performClick();
+		settle();
+		assertFalse(CulturalHallMainActivity1.isManager);
+		assertFalse(hall.getRightText().isShown());
+	}
+
+	@Test
+	public void job2_filtersTheListByTheRegionPicked() {
+		serveResource("cultural/cultural.json");
+		CulturalHallMainActivity1 hall = openHall();
+		assertEquals("全部", hall.getRightText().getText().toString());
+		hall.getRightText().performClick();
+		settle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView regions = find(dialog.getWindow().getDecorView(), ListView.class);
+		assertEquals(3, regions.getCount());
+		regions.performItemClick(null, 2, 2);
+		settle();
+		assertEquals("东山村", hall.getRightText().getText().toString());
+		assertTrue(lastPost("CulturalHall/GetHvActiveList").contains("\"rid\":\"r2\""));
+	}
+
+	@Test
+	public void job3_searchesAsTheUserTypes() {
+		serveResource("cultural/cultural.json");
+		CulturalHallMainActivity1 hall = openHall();
+		hall.findViewById(R.id.ci_sc).performClick();
+		settle();
+		SearchEditText search = (SearchEditText) hall.findViewById(R.id.ml_set);
+		search.setText("春节");
+		settle();
+		assertTrue(lastPost("CulturalHall/GetHvActiveList").contains("\"queryName\":\"春节\""));
+		assertTrue(texts(screen(hall)).contains("春节联欢晚会"));
+
+		int sent = server.posts("CulturalHall/GetHvActiveList").size();
+		search.setText("");
+		settle();
+		assertEquals(sent, server.posts("CulturalHall/GetHvActiveList").size());
+		assertFalse(texts(screen(hall)).contains("春节联欢晚会"));
+	}
+
+	@Test
+	public void job4_listsTheActivitiesIFollowOnceLoggedIn() {
+		serveResource("cultural/cultural.json");
+		CulturalHallMainActivity1 hall = openHall();
+		hall.findViewById(R.id.ci_dd).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(server.posts("CulturalHall/GetHvMyActiveList").isEmpty());
+
+		login("1001");
+		hall.findViewById(R.id.ci_dd).performClick();
+		settle();
+		assertEquals("{\"page\":1,\"pageSize\":10}", lastPost("CulturalHall/GetHvMyActiveList"));
+		assertTrue(texts(screen(hall)).contains("春节联欢晚会"));
+	}
+}

@@ -1,0 +1,76 @@
+package com.android.SYKnowingLife.Extend.Country.xyrecommend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
+import com.android.SYKnowingLife.AppTestBase;
+import com.android.SYKnowingLife.Base.Views.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers shared by the tour and payment tests: title bar, list rows, pulls as a finger does. */
+public abstract class RecommendTestBase extends AppTestBase {
+
+	protected static <T extends View> List<T> findAll(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				found.addAll(findAll(group.getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	protected static TextView title(Activity activity) {
+		return findAll(activity.getWindow().getDecorView(), TitleBar.class).get(0).getMiddleView();
+	}
+
+	/** Rows of the list's adapter, without header and footer views. */
+	protected static int rows(PullToRefreshListView list) {
+		ListView lv = list.getRefreshableView();
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	protected void pullDown(PullToRefreshListView list) {
+		list.getRefreshableView().setSelection(0);
+		drag(list, 50, 350);
+	}
+
+	protected void pullUp(PullToRefreshListView list) {
+		ListView lv = list.getRefreshableView();
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(list, 400, 100);
+	}
+
+	private static void drag(View view, int fromY, int toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			int y = fromY + (toY - fromY) * i / 10;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String startedClass(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+}
