@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.EvlaTix.cnxw.R;
 
+import com.EvlaTix.Core.UmengShare.ShareManager;
 import com.android.SYKnowingLife.Base.BaseActivity;
 import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
 import com.android.SYKnowingLife.Base.Net.WebService.RequestHelper;
@@ -20,6 +21,7 @@ import com.android.SYKnowingLife.Base.Net.WebService.WebService;
 import com.android.SYKnowingLife.Core.Utils.LogUtil;
 import com.android.SYKnowingLife.Core.Utils.SharedPreferencesUtil;
 import com.android.SYKnowingLife.Core.Utils.ToastUtils;
+import com.android.SYKnowingLife.Extend.Contact.DownLoadTask.T9Service;
 import com.android.SYKnowingLife.Extend.User.NewApiService.NewApiRequestHelper;
 import com.android.SYKnowingLife.Extend.User.ui.LoginActivity;
 import com.android.volley.Request;
@@ -51,7 +53,9 @@ public class KLApplication extends Application {
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		mRequestQueue = Volley.newRequestQueue(this);
-		com.android.SYKnowingLife.Extend.Contact.DownLoadTask.T9Service.register(this);
+		ShareManager.getInstance().init(getString(R.string.share_qzone_app_id), getString(R.string.share_qzone_app_key),
+				getString(R.string.share_weixin_app_id), getString(R.string.share_weixin_app_secret));
+		T9Service.register(this);
 	}
 
 	public static void addActivity(Activity activity) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.SYKnowingLife.Extend.User.LocalBean.MciUser;
 import com.android.SYKnowingLife.Extend.User.LocalBean.UserUtil;
@@ -33,6 +34,17 @@ import server.StubServer;
 public abstract class AppTestBase {
 
 	protected StubServer server;
+
+	/**
+	 * LocalBroadcastManager keeps one instance for the whole JVM: drop it with this test's
+	 * receivers, so the next test's app starts with a fresh one as a new process does.
+	 */
+	@After
+	public void dropLocalBroadcasts() throws ReflectiveOperationException {
+		java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
 
 	/** Starts the server stand-in with this data on a free port and routes all HTTP through it. */
 	protected StubServer serve(String dataJson) {

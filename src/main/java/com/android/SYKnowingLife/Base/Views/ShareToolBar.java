@@ -57,14 +57,13 @@ public class ShareToolBar extends LinearLayout {
 		return row;
 	}
 
-	private TextView addButton(Context context, LinearLayout row, String text, OnClickListener listener) {
+	private void addButton(Context context, LinearLayout row, String text, OnClickListener listener) {
 		TextView tv = new TextView(context);
 		tv.setText(text);
 		tv.setGravity(Gravity.CENTER);
 		tv.setPadding(0, 24, 0, 24);
 		tv.setOnClickListener(listener);
 		row.addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-		return tv;
 	}
 
 	private void addShareButton(Context context, String text, final SHARE_MEDIA platform) {

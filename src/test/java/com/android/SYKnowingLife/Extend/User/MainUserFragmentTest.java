@@ -32,6 +32,8 @@ import com.android.SYKnowingLife.Extend.User.ui.RecomendVillageAndSocial;
 import com.android.SYKnowingLife.Extend.User.ui.SettingAtivity;
 import com.android.SYKnowingLife.Extend.User.ui.UserCenterActivity;
 import com.android.SYKnowingLife.Extend.User.ui.UserGradeMainActivity;
+import com.android.SYKnowingLife.Extend.User.ui.UserTodayTaskActivity;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +47,7 @@ public class MainUserFragmentTest extends AppTestBase {
 	private Activity main;
 
 	@Before
-	public void data() {
+	public void data() throws Exception {
 		serveResource("user/user.json");
 	}
 
@@ -100,10 +102,14 @@ public class MainUserFragmentTest extends AppTestBase {
 		assertTrue(shown(R.id.main_fragement_app_center_user_score_and_task));
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.main_fragement_app_center_user_score_and_task)).getChildCount());
 
+		assertTrue(shown(R.id.sign));
+
+		server.put("public/GetUserInfo", "{\"Content\":{\"FUID\":\"1001\",\"FName\":\"新名字\",\"FSign\":\"改过的签名\"}}");
 		broadcast("changInfoCenter");
+		assertEquals("改过的签名", text(R.id.qm));
+		server.put("MemberIntegral/GetCheckInInfo", "{\"Content\":{\"FIsChecked\":true}}");
 		broadcast("changeSign");
-		assertEquals(2, server.posts("public/GetUserInfo").size());
-		assertEquals(2, server.posts("MemberIntegral/GetCheckInInfo").size());
+		assertFalse(shown(R.id.sign));
 	}
 
 	/** Job 2: the check-in icon, the grade page it opens, and checking in there. */
@@ -128,6 +134,10 @@ public class MainUserFragmentTest extends AppTestBase {
 		assertEquals("签到成功，金币+5", ShadowToast.getTextOfLatestToast());
 		assertEquals("已签到", ((TextView) grade.findViewById(R.id.grade_main_sign)).getText().toString());
 		assertFalse(shown(R.id.sign));
+		assertEquals(1, ((AdapterView<?>) grade.findViewById(R.id.grade_main_log)).getAdapter().getCount());
+		grade.findViewById(R.id.grade_main_task).performClick();
+		assertEquals(UserTodayTaskActivity.class.getName(),
+				shadowOf(grade).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Job 3: the login prompt logs out and opens login. */

@@ -2,6 +2,7 @@ package com.android.SYKnowingLife.Extend.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,10 @@ import com.android.SYKnowingLife.Extend.User.ui.JoinSiteVerifyActivity;
 import com.android.SYKnowingLife.Extend.User.ui.JoinSiteVerifyUserInfoActivity;
 import com.android.SYKnowingLife.Extend.User.ui.LevelDetailsActivity;
 import com.android.SYKnowingLife.Extend.User.ui.ServerTipsActivity;
+import com.android.SYKnowingLife.Extend.User.ui.SettingAtivity;
 import com.android.SYKnowingLife.Extend.User.ui.UserSocializeShareActivity;
+import com.android.SYKnowingLife.Extend.User.ui.UserTodayTaskActivity;
+import com.android.SYKnowingLife.Extend.Country.ui.CommonWebViewActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -55,6 +59,13 @@ public class UserScreensTest extends AppTestBase {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** Opens a screen the way the user reaches it: from the settings page. */
+	private Intent viaSettings(int row) {
+		SettingAtivity settings = open(SettingAtivity.class, null);
+		settings.findViewById(row).performClick();
+		return shadowOf(settings).getNextStartedActivity();
 	}
 
 	private static String text(Activity a, int id) {
@@ -121,7 +132,7 @@ public class UserScreensTest extends AppTestBase {
 	/** Job 9: contact-us list and keyword search. */
 	@Test
 	public void contactUs() {
-		FeedbackListActivity a = open(FeedbackListActivity.class, null);
+		FeedbackListActivity a = open(FeedbackListActivity.class, viaSettings(R.id.setting_contact));
 		ListView list = a.findViewById(R.id.app_base_layout_listview);
 		assertEquals(2, list.getAdapter().getCount());
 		SearchEditText search = a.findViewById(R.id.my_orders_search_et);
@@ -134,7 +145,7 @@ public class UserScreensTest extends AppTestBase {
 	/** Job 10: about page with version, contact rows that dial, and the privacy page. */
 	@Test
 	public void about() {
-		AboutActivity a = open(AboutActivity.class, null);
+		AboutActivity a = open(AboutActivity.class, viaSettings(R.id.setting_about));
 		assertEquals("苍南新闻  1.0", text(a, R.id.txtVersionCode));
 		assertEquals("0577-00000001", text(a, R.id.txtConnect1));
 		a.findViewById(R.id.rl2).performClick();
@@ -202,7 +213,7 @@ public class UserScreensTest extends AppTestBase {
 	public void shareApp() {
 		login("1001");
 		ShareAction.SENT.clear();
-		UserSocializeShareActivity a = open(UserSocializeShareActivity.class, null);
+		UserSocializeShareActivity a = open(UserSocializeShareActivity.class, viaSettings(R.id.setting_share));
 		AdapterView<?> grid = a.findViewById(R.id.socialize_share_platform);
 		SHARE_MEDIA[] platforms = { SHARE_MEDIA.SMS, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,
 				SHARE_MEDIA.QZONE };
@@ -217,4 +228,29 @@ public class UserScreensTest extends AppTestBase {
 		assertEquals("分享成功，金币+5", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Job 15: today's tasks, routed by name; a finished task and an "开启" task ignore taps. */
+	@Test
+	public void todayTasks() {
+		login("1001");
+		UserTodayTaskActivity a = open(UserTodayTaskActivity.class, null);
+		AdapterView<?> list = a.findViewById(R.id.lv_app_today_task);
+		assertEquals(4, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("分享" + a.getString(com.EvlaTix.Core.R.string.app_name),
+				((TextView) first.findViewById(R.id.task_item_name)).getText().toString());
+		for (int i : new int[] { 1, 3 }) {
+			list.performItemClick(null, i, i);
+			settle();
+			assertNull(shadowOf(a).getNextStartedActivity());
+		}
+		list.performItemClick(null, 0, 0);
+		settle();
+		Intent share = shadowOf(a).getNextStartedActivity();
+		assertEquals(CommonWebViewActivity.class.getName(), share.getComponent().getClassName());
+		assertTrue(share.getStringExtra("PageUrl").endsWith("/Platform/Invitation/InvitationShare?FIType=3&FIERID=1001"));
+		list.performItemClick(null, 2, 2);
+		Intent charge = shadowOf(a).getNextStartedActivity();
+		assertEquals(CommonWebViewActivity.class.getName(), charge.getComponent().getClassName());
+		assertTrue(charge.getStringExtra("PageUrl").contains("moduleCode=SJCZ"));
+	}
 }

@@ -92,6 +92,7 @@ public abstract class BaseWebViewActivity extends BaseActivity
 
 		if (StringUtils.isEmpty(pageUrl)) {
 			finish();
+			return;
 		}
 
 		int index = pageUrl.indexOf("moduleCode=");
@@ -278,7 +279,6 @@ public abstract class BaseWebViewActivity extends BaseActivity
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (mWebView != null) {
 			if (StringUtils.isEmpty(mWebView.getUrl())) {
 				mWebView.loadJSFunction("leftClickfun(0)");

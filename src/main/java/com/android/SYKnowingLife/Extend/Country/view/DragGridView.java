@@ -21,6 +21,8 @@ public class DragGridView extends GridView {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				dragPosition = position;
+				// 拖动期间不让外层的 ScrollView/下拉刷新截走手势
+				getParent().requestDisallowInterceptTouchEvent(true);
 				DragAdapter adapter = (DragAdapter) getAdapter();
 				if (!"GD_DMX".equalsIgnoreCase(adapter.getItem(position).getCode())) {
 					((DragItemView) view).getOpImageView().setVisibility(View.VISIBLE);

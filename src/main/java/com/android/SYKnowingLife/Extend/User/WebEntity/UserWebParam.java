@@ -26,7 +26,7 @@ public class UserWebParam {
 	public static String[] paraPosetUpdateUserScor = { "type", "isignore" };
 	/** public/GetUserInfo */
 	public static String[] paraGetUserInfo = {};
-	/** public/IsVillageOfficer */
+	/** Customer/GetIsVillageOfficer (the home page asks the same) */
 	public static String[] paraIsVillageOfficer = {};
 	/** public/IsMerchant */
 	public static String[] paraIsMerchant = {};

@@ -114,4 +114,30 @@ public class CulturalHallDetailsTest extends CulturalHallTestBase {
 		js(web, "noticejs", "commentreply", "m2", "1001", "%E6%B5%8B%E8%AF%95", "", "");
 		assertEquals("不能对自己进行回复", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void commentsOnOnesOwnActivityAndEmojiOnlyTextAreRefused() {
+		serveResource("cultural/cultural.json");
+		login("2002");
+		CulturalHallDetailsActivity details = openDetails();
+		bar(details, 2).performClick();
+		CulturalHallRemarkListActivity remarks = follow(details, CulturalHallRemarkListActivity.class);
+		CommentEmojiView input = (CommentEmojiView) remarks.findViewById(R.id.commentEmojiView);
+		find(input, EditText.class).setText("{:101:}好");
+		withText(input, "发送").performClick();
+		assertEquals("请输入至少2个文字", ShadowToast.getTextOfLatestToast());
+		find(input, EditText.class).setText("很精彩的活动");
+		withText(input, "发送").performClick();
+		assertEquals("不能评论自己的文章", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.posts("PostHvRemark").isEmpty());
+	}
+
+	@Test
+	public void aMissingActivityShowsTheServersMessageAndNoFunctions() {
+		serveResource("cultural/cultural.json");
+		server.put("CulturalHall/GetHvActiveInfo", "{\"Success\": false, \"Msg\": \"活动不存在\"}");
+		CulturalHallDetailsActivity details = openDetails();
+		assertEquals("活动不存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(bar(details, 3).isShown());
+	}
 }

@@ -23,6 +23,7 @@ import java.util.List;
 public class CulturalHallManageTest extends CulturalHallTestBase {
 
 	private void confirm() {
+		settle();
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		settle();
 	}

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
@@ -25,8 +26,10 @@ import com.android.SYKnowingLife.Extend.Country.Village.ui.VillageDetailsActivit
 import com.android.SYKnowingLife.Extend.Country.Village.ui.VillageMainActivity;
 import com.android.SYKnowingLife.Extend.Country.Village.ui.VillageWithIndustryActivity;
 import com.android.SYKnowingLife.Extend.Country.music.view.SearchEditText;
+import com.android.SYKnowingLife.Extend.Country.scenery.view.SharePopupWindiw;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -113,5 +116,128 @@ public class VillageTest extends VillageTestBase {
 		pullUp(list);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 		assertEquals(25, rows(list).size());
+	}
+
+	/** Search errors: the server's message, an empty reply shows the no-data image, emptying the box. */
+	@Test
+	public void searchErrors() {
+		VillageMainActivity a = open(VillageMainActivity.class, fromMenu());
+		a.findViewById(R.id.ss).performClick();
+		settle();
+		server.put(LIST, "{\"Success\":false,\"Msg\":\"服务器忙\"}");
+		search(a, "山");
+		assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
+		server.put(LIST, "{\"Content\":null,\"Success\":true,\"Msg\":\"0\"}");
+		search(a, "西");
+		assertTrue(a.findViewById(R.id.no_data).isShown());
+		search(a, "");
+		assertEquals(4, server.posts(LIST).size());
+		assertEquals(View.GONE, a.findViewById(R.id.no_data).getVisibility());
+		assertEquals(0, rows(shownList(a)).size());
+	}
+
+	/** Job 4: a found row shows the keyword in red; its picture opens the village's details. */
+	@Test
+	public void openVillageFromRow() {
+		VillageMainActivity a = open(VillageMainActivity.class, fromMenu());
+		a.findViewById(R.id.ss).performClick();
+		settle();
+		search(a, "山");
+		View row = rows(shownList(a)).get(0);
+		TextView name = row.findViewById(R.id.my_villages_name_tv);
+		assertEquals("东山村1", name.getText().toString());
+		Spanned spanned = (Spanned) name.getText();
+		ForegroundColorSpan red = spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class)[0];
+		assertEquals(0xFFFF0000, red.getForegroundColor());
+		assertEquals(1, spanned.getSpanStart(red));
+		row.findViewById(R.id.my_villages_img).performClick();
+		Intent details = started(a);
+		assertEquals(VillageDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("v1", details.getStringExtra("id"));
+	}
+
+	/** Job 5: the detail page with its JS bridge and bottom bar. */
+	@Test
+	public void villageDetails() throws Exception {
+		VillageDetailsActivity a = open(VillageDetailsActivity.class, new Intent().putExtra("id", "v1"));
+		WebView web = a.findViewById(R.id.app_detail_webview);
+		ShadowWebView page = shadowOf(web);
+		assertEquals("file:///android_asset/xfxc/VillageManageScan.html", page.getLastLoadedUrl());
+		page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+		settle();
+		assertEquals("{\"id\":\"v1\",\"op\":0,\"type\":4}", server.posts("Village/GetHvVillageDetail").get(0));
+		assertTrue(page.getLastLoadedUrl().startsWith("javascript:InitPage({\"FName\":\"东山村1\""));
+
+		ViewGroup bar = (FunctionManagerView) a.findViewById(R.id.app_base_bottom_layout);
+		bar.getChildAt(3).performClick();
+		assertEquals("LoginActivity", startedClass(a));
+		bar.getChildAt(4).performClick();
+		assertEquals("LoginActivity", startedClass(a));
+		login("1001");
+		bar.getChildAt(3).performClick();
+		settle();
+		assertEquals("{\"id\":\"v1\",\"op\":1,\"type\":1}", server.posts("Public/PostHvCollect").get(0));
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		bar.getChildAt(3).performClick();
+		settle();
+		assertTrue(server.posts("Public/PostHvCollect").get(1).contains("\"op\":2"));
+		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+
+		bar.getChildAt(2).performClick();
+		Intent remark = started(a);
+		assertEquals("CountryIndustryRemarkActivity", remark.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+		assertEquals(2, remark.getIntExtra("type", 0));
+		assertEquals("东山村1", remark.getStringExtra("siteName"));
+		bar.getChildAt(4).performClick();
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(share instanceof SharePopupWindiw && share.isShowing());
+		share.dismiss();
+
+		bar.getChildAt(5).performClick();
+		shownText(a, "大").performClick();
+		assertEquals("javascript:SetFontSize(20)", page.getLastLoadedUrl());
+		shownText(a, "复制链接").performClick();
+		ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertTrue(clip.getText().toString().endsWith("/Hv/VillageManage/VillageManageScan?Id=v1"));
+		assertEquals("复制文章链接成功", ShadowToast.getTextOfLatestToast());
+
+		Object bridge = page.getJavascriptInterface("test1");
+		js(bridge, "clickMap");
+		assertEquals("120.1,27.5", started(a).getStringExtra("posXY"));
+		js(bridge, "getBrandList");
+		Intent products = started(a);
+		assertEquals(VillageWithIndustryActivity.class.getName(), products.getComponent().getClassName());
+		assertEquals("东山村1", products.getStringExtra("fName"));
+		js(bridge, "getBrand");
+		assertEquals("b1", started(a).getStringExtra("id"));
+		js(bridge, "clickVideo");
+		assertTrue(started(a).getStringExtra("PageUrl").endsWith("/Platform/VillageSetting/VideoEquipmentReading?IsPC=0&Id=15"));
+		js(bridge, "getHotel");
+		assertEquals("h1", started(a).getStringExtra("id"));
+	}
+
+	/** Job 6: a village's products under its name and tags; the arrow leads back to the village. */
+	@Test
+	public void villageProducts() {
+		VillageWithIndustryActivity a = open(VillageWithIndustryActivity.class,
+				new Intent().putExtra("id", "v1").putExtra("fName", "东山村1"));
+		assertEquals("东山村1", title(a));
+		assertEquals("{\"id\":\"v1\",\"pageSize\":20}", server.posts("Product/GetHvBrandListByVID").get(0));
+		assertEquals("东山村1", ((TextView) a.findViewById(R.id.village_with_industry_name_tv)).getText().toString());
+		LinearLayout tags = a.findViewById(R.id.tag);
+		assertEquals("采摘", ((TextView) tags.getChildAt(0)).getText().toString());
+		assertEquals("古镇", ((TextView) tags.getChildAt(1)).getText().toString());
+		List<View> rows = rows((ListView) a.findViewById(R.id.list));
+		assertEquals(2, rows.size());
+		assertEquals("杨梅", text(rows.get(0), R.id.commodity_item_title));
+		a.findViewById(R.id.village_with_industry_enter_iv).performClick();
+		assertEquals("v1", started(a).getStringExtra("id"));
+	}
+
+	/** Calls a bridge method as the page's script does. */
+	private static void js(Object bridge, String method) throws Exception {
+		java.lang.reflect.Method m = bridge.getClass().getMethod(method);
+		m.setAccessible(true);
+		m.invoke(bridge);
 	}
 }

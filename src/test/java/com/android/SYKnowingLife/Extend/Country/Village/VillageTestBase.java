@@ -92,6 +92,11 @@ public abstract class VillageTestBase extends AppTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	protected String lastPost(String action) {
+		List<String> posts = server.posts(action);
+		return posts.get(posts.size() - 1);
+	}
+
 	protected static Intent started(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -102,17 +107,23 @@ public abstract class VillageTestBase extends AppTestBase {
 	}
 
 	protected void pullDown(PullToRefreshListView list) {
-		list.getRefreshableView().setSelection(0);
+		scroll(list.getRefreshableView(), -1000);
 		drag(list, 50, 350);
 		settle();
 	}
 
 	protected void pullUp(PullToRefreshListView list) {
-		ListView lv = list.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		scroll(list.getRefreshableView(), 1000);
 		drag(list, 400, 100);
 		settle();
+	}
+
+	/** Scrolls the list to its end in steps, as a fling does. */
+	private static void scroll(ListView list, int step) {
+		for (int i = 0; i < 50; i++) {
+			list.scrollListBy(step);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A finger's drag over the list. */

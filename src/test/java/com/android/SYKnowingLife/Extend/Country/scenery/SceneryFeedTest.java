@@ -3,7 +3,6 @@ package com.android.SYKnowingLife.Extend.Country.scenery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,17 +23,17 @@ public class SceneryFeedTest extends SceneryTestBase {
 	@Test
 	public void feedPagesSearchesAndTheCarouselOpensATopic() {
 		login("1001");
-		SceneryMainActivity1 home = open(SceneryMainActivity1.class, new Intent());
+		SceneryMainActivity1 home = openScenery();
 		View page = shown(home, SceneryMainFragment.class).getView();
 		PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.app_base_layout_listview);
 		ListView rows = list.getRefreshableView();
 		assertEquals("{\"uid\":\"\",\"listType\":0,\"name\":\"\",\"page\":1,\"pageSize\":10}",
 				server.posts("Scenery/GetHvSceneryList").get(0));
 		assertEquals(10, rows(rows).size());
-		assertEquals("老王|12-01|关注|风景1|油菜花|2|评论|赏", rows(rows).get(0));
+		assertEquals("老王|06-01|关注|风景1|油菜花|2|评论|赏", rows(rows).get(0));
 		assertEquals("1/2", ((TextView) page.findViewById(R.id.scenery_main_List_header_tv)).getText().toString());
 
-		rows.setSelection(rows.getCount() - 1);
+		scrollToEnd(rows);
 		drag(list, 400, 100);
 		settle();
 		assertEquals("{\"uid\":\"\",\"listType\":0,\"name\":\"\",\"page\":2,\"pageSize\":10}",
@@ -50,9 +49,13 @@ public class SceneryFeedTest extends SceneryTestBase {
 				server.posts("Scenery/GetHvSceneryList").get(3));
 
 		ViewPager carousel = (ViewPager) page.findViewById(R.id.scenery_main_List_header_viewpager);
-		carousel.getChildAt(0).performClick();
+		for (int i = 0; i < carousel.getChildCount(); i++) {
+			if (carousel.getChildAt(i).getLeft() == carousel.getScrollX()) {
+				carousel.getChildAt(i).performClick(); // the page on screen
+			}
+		}
 		settle();
 		shown(home, ScenerySpecialFragment.class);
-		assertEquals("{\"tagId\":\"t1\"}", server.posts("Scenery/GetSceneryTagsInfo").get(0));
+		assertEquals("{\"id\":\"t1\"}", server.posts("Scenery/GetSceneryTagsInfo").get(0));
 	}
 }

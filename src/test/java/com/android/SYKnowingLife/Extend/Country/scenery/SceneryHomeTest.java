@@ -3,7 +3,6 @@ package com.android.SYKnowingLife.Extend.Country.scenery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ public class SceneryHomeTest extends SceneryTestBase {
 
 	@Test
 	public void tabsBadgeAndPublishAskForLogin() {
-		SceneryMainActivity1 home = open(SceneryMainActivity1.class, new Intent());
+		SceneryMainActivity1 home = openScenery();
 		shown(home, SceneryMainFragment.class);
 		home.findViewById(R.id.publish_next1).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -29,7 +28,7 @@ public class SceneryHomeTest extends SceneryTestBase {
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		login("1001");
-		home = open(SceneryMainActivity1.class, new Intent());
+		home = openScenery();
 		TextView red = (TextView) home.findViewById(R.id.red);
 		assertEquals(View.VISIBLE, red.getVisibility());
 		assertEquals("3", red.getText().toString());

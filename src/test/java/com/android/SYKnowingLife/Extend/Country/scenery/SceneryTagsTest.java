@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,7 +25,8 @@ public class SceneryTagsTest extends SceneryTestBase {
 	@Test
 	public void pickSystemAndCustomTagsAddAndDeleteACustomTag() {
 		login("1001");
-		SceneryPublishActivity publish = open(SceneryPublishActivity.class, new android.content.Intent());
+		openScenery().findViewById(R.id.PublicBtn).performClick();
+		SceneryPublishActivity publish = (SceneryPublishActivity) openStarted();
 		publish.findViewById(R.id.scenery_publish_tags).performClick();
 		SceneryTagManagerActivity tags = (SceneryTagManagerActivity) openStarted();
 		waitFor(() -> server.posts("Scenery/GetHvSceneryTags").size() == 2);
@@ -65,5 +67,28 @@ public class SceneryTagsTest extends SceneryTestBase {
 		assertTrue(tags.isFinishing());
 		assertEquals("系统2", ((TextView) publish.findViewById(R.id.scenery_publish_tags)).getText().toString());
 		assertEquals("s2", SceneryTagUtils.getTags().get(0).getFTID());
+	}
+
+	@Test
+	public void tagNamesAreTwoToFourCharactersAndAtMostSixCustomTags() {
+		login("1001");
+		server.put("Scenery/GetHvSceneryTags", "{\"Content\":[{\"FTID\":\"c1\",\"FName\":\"一一\"}],\"Success\":true}");
+		SceneryTagManagerActivity tags = open(SceneryTagManagerActivity.class, new Intent());
+		tags.findViewById(R.id.scenery_select_add).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText name = (EditText) dialog.findViewById(R.id.addScenery_tagName);
+		for (String bad : new String[] { "", "   ", "花", "五个字标签" }) {
+			name.setText(bad);
+			dialog.findViewById(R.id.mycustomdialog_next).performClick();
+			assertTrue(bad, dialog.isShowing());
+		}
+		assertEquals(0, server.posts("Scenery/PostHvAddSceneryTag").size());
+		dialog.findViewById(R.id.mycustomdialog_previous).performClick();
+
+		server.put("Scenery/GetHvSceneryTags", "{\"Content\":[" + "{\"FTID\":\"c\",\"FName\":\"一一\"},".repeat(5)
+				+ "{\"FTID\":\"c\",\"FName\":\"一一\"}],\"Success\":true}");
+		tags = open(SceneryTagManagerActivity.class, new Intent());
+		tags.findViewById(R.id.scenery_select_add).performClick();
+		assertEquals("自定义标签最多6个", toast());
 	}
 }

@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.SYKnowingLife.AppTestBase;
+import com.android.SYKnowingLife.Extend.Country.scenery.ui.SceneryMainActivity1;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -38,6 +40,13 @@ public abstract class SceneryTestBase extends AppTestBase {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** Opens the scenery home as the home menu's XJZJ item does (MenuManager.moveToNextActivity). */
+	protected SceneryMainActivity1 openScenery() {
+		Intent intent = new Intent();
+		intent.putExtra("AreaId", "1");
+		return open(SceneryMainActivity1.class, intent);
 	}
 
 	/** Opens the activity the app last started, with the intent it started it with. */
@@ -65,6 +74,22 @@ public abstract class SceneryTestBase extends AppTestBase {
 		throw new AssertionError("no shown " + type.getSimpleName());
 	}
 
+	/** Scrolls the list to its last row, as a user flinging to the end. */
+	protected static void scrollToEnd(ListView list) {
+		scroll(list, 1);
+	}
+
+	protected static void scrollToTop(ListView list) {
+		scroll(list, -1);
+	}
+
+	private static void scroll(ListView list, int direction) {
+		for (int i = 0; i < 100 && list.canScrollVertically(direction); i++) {
+			list.scrollListBy(direction * list.getHeight());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Drags a finger over the view from fromY to toY (pull down: fromY < toY). */
 	protected void drag(View view, int fromY, int toY) {
 		long t = SystemClock.uptimeMillis();
@@ -75,6 +100,12 @@ public abstract class SceneryTestBase extends AppTestBase {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The body of the last post the server got for this action. */
+	protected String last(String action) {
+		List<String> posts = server.posts(action);
+		return posts.get(posts.size() - 1);
 	}
 
 	protected static String toast() {
@@ -101,6 +132,22 @@ public abstract class SceneryTestBase extends AppTestBase {
 		return String.join("|", parts);
 	}
 
+	/** The first view in the tree showing exactly this text. */
+	protected static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	private static Adapter data(AdapterView<?> list) {
 		Adapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
@@ -109,6 +156,11 @@ public abstract class SceneryTestBase extends AppTestBase {
 	/** Row i (without list headers) as the list's adapter draws it. */
 	protected static View row(AdapterView<?> list, int i) {
 		return data(list).getView(i, null, list);
+	}
+
+	/** Texts of the list's last footer (the load-more tip of a pull list). */
+	protected static String footer(ListView list) {
+		return texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
 	}
 
 	protected static List<String> rows(AdapterView<?> list) {

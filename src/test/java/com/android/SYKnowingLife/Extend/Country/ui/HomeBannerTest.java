@@ -1,6 +1,7 @@
 package com.android.SYKnowingLife.Extend.Country.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,5 +56,8 @@ public class HomeBannerTest extends HomeTestBase {
 		assertEquals("video/mp4", it.getType());
 		assertEquals(IndustryMainActivity.class.getName(), tapPage(4).getComponent().getClassName());
 
+		// No video address from the server: nothing is played.
+		server.put("Customer/GetVideoPlayUrl", "{\"Success\": false, \"Msg\": \"busy\"}");
+		assertNull(tapPage(3));
 	}
 }

@@ -52,7 +52,7 @@ public class HomeMenuTest extends HomeTestBase {
 		assertEquals("垃圾分类 全民健身 乡村旅游 更多", names());
 
 		// Restart with the server failing: the order and the cleared mark come from SQLite.
-		server.put("GetCustomerModuleList", "{\"Success\": false, \"Msg\": \"busy\"}");
+		server.put("Customer/GetCustomerModuleList", "{\"Success\": false, \"Msg\": \"busy\"}");
 		app.finish();
 		startHome();
 		assertEquals("垃圾分类 全民健身 乡村旅游 更多", names());

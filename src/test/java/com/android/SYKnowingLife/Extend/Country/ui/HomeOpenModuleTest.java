@@ -59,7 +59,7 @@ public class HomeOpenModuleTest extends HomeTestBase {
 		assertEquals("您还未被授权，请找管理员授权", ShadowToast.getTextOfLatestToast());
 
 		// The login broadcast reloads the start-up data, now with the user's town.
-		server.put("GetTownId", "{\"Content\": \"t1\"}");
+		server.put("Customer/GetTownId", "{\"Content\": \"t1\"}");
 		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("userLogin"));
 		settle();
 		tapTop(1);

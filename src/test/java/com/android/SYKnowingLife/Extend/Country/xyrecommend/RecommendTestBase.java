@@ -46,15 +46,20 @@ public abstract class RecommendTestBase extends AppTestBase {
 		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
+	/** Scrolls the list as far as it goes: up (-1) or down (1). */
+	protected static void scrollToEnd(ListView lv, int direction) {
+		for (int i = 0; i < 50 && lv.canScrollVertically(direction); i++) {
+			lv.scrollListBy(direction * lv.getHeight() / 2);
+		}
+	}
+
 	protected void pullDown(PullToRefreshListView list) {
-		list.getRefreshableView().setSelection(0);
+		scrollToEnd(list.getRefreshableView(), -1);
 		drag(list, 50, 350);
 	}
 
 	protected void pullUp(PullToRefreshListView list) {
-		ListView lv = list.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		scrollToEnd(list.getRefreshableView(), 1);
 		drag(list, 400, 100);
 	}
 

@@ -18,7 +18,7 @@ import com.android.SYKnowingLife.Base.Net.WebService.RequestHelper;
 import com.android.SYKnowingLife.Core.Utils.SharedPreferencesUtil;
 import com.android.SYKnowingLife.Core.Utils.ToastUtils;
 import com.android.SYKnowingLife.Extend.Country.BusySeason.WebEntity.BusySeasonWebParam;
-import com.android.SYKnowingLife.Extend.Country.BusySeason.bean.MciBusySeasonHelp;
+import com.android.SYKnowingLife.Extend.Country.BusySeason.bean.MciHvBusyMutualList;
 import com.android.SYKnowingLife.Extend.Country.BusySeason.bean.MciCcRemarkBase;
 import com.android.SYKnowingLife.Extend.User.NewApiService.NewApiRequestHelper;
 import com.google.gson.reflect.TypeToken;
@@ -96,7 +96,7 @@ public class MyBusySeasonFragment1 extends BaseFragment implements PullToRefresh
 	public void onSuccess(String mTag, MciResult response) {
 		if (mTag.equals(action)) {
 			Type type = isRemark() ? new TypeToken<List<MciCcRemarkBase>>() {
-			}.getType() : new TypeToken<List<MciBusySeasonHelp>>() {
+			}.getType() : new TypeToken<List<MciHvBusyMutualList>>() {
 			}.getType();
 			RequestHelper.pharseZipResult(response, type);
 			List<Object> list = (List<Object>) response.getContent();
@@ -152,7 +152,7 @@ public class MyBusySeasonFragment1 extends BaseFragment implements PullToRefresh
 				tvTitle.setText(((MciCcRemarkBase) item).getFContent());
 				tvInfo.setText(((MciCcRemarkBase) item).getFTime());
 			} else {
-				MciBusySeasonHelp help = (MciBusySeasonHelp) item;
+				MciHvBusyMutualList help = (MciHvBusyMutualList) item;
 				tvTitle.setText(help.getFTitle());
 				tvInfo.setText(help.getFUName() + "  " + help.getFTime());
 			}

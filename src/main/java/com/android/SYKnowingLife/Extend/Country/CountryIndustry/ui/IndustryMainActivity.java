@@ -371,7 +371,7 @@ public class IndustryMainActivity extends BaseActivity {
 			}
 		});
 		mPayPopupWindow.setCombinePayVisiable(false);
-		mPayPopupWindow.showAtLocation(findViewById(R.id.mp_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mPayPopupWindow.showAtLocation((View) findViewById(R.id.mp_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// Dim after showing; the dismiss listener restores full opacity.
 		backgroundAlpha(0.5f);
 	}
@@ -398,11 +398,11 @@ public class IndustryMainActivity extends BaseActivity {
 
 			@Override
 			public void onDismiss() {
-				IndustryMainActivity.this.mPayPopupWindow.showAtLocation(IndustryMainActivity.this.findViewById(R.id.mp_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				IndustryMainActivity.this.mPayPopupWindow.showAtLocation((View) IndustryMainActivity.this.findViewById(R.id.mp_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 
-		popupWindow.showAtLocation(findViewById(R.id.mp_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.mp_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// Dismissing the pay popup just before this reset the alpha to 1, so dim again.
 		backgroundAlpha(0.5f);
 	}

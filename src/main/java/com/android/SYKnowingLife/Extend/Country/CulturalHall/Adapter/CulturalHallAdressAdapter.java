@@ -19,12 +19,10 @@ import java.util.List;
  */
 public class CulturalHallAdressAdapter extends BaseAdapter {
 	private Context mContext;
-	private SwipeMenuListView mListView;
 	private List<MciHvAddress> mList = new ArrayList<MciHvAddress>();
 
 	public CulturalHallAdressAdapter(Context mContext, SwipeMenuListView mListView) {
 		this.mContext = mContext;
-		this.mListView = mListView;
 	}
 
 	public void notifyDataSetChanged(List<MciHvAddress> mList) {

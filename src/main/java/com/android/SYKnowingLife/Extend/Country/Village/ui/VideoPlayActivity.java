@@ -1,45 +1,10 @@
 package com.android.SYKnowingLife.Extend.Country.Village.ui;
 
-import android.os.Bundle;
-
-import com.android.EvlaTix.cnxw.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
+import com.android.SYKnowingLife.Extend.Country.ui.CommonWebViewActivity;
 
 /**
- * Stands for the village video player (extra PageUrl), a part of the larger program that is not
- * in this repository: only its title and back button.
+ * Stands for the village video player, a part of the larger program that is not in this
+ * repository: it only shows the video page given as "PageUrl".
  */
-public class VideoPlayActivity extends BaseActivity {
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentLayoutVisible(true);
-		setProgressBarVisible(false);
-		showTitleBar(true, true, false);
-		setLeftBackgroundResource(R.drawable.btn_bar_back);
-		setTitleBarText("", "村庄视频", "");
-	}
-
-	@Override
-	public void onLeftClick() {
-		finish();
-	}
-
-	@Override
-	public void onMiddleClick() {
-	}
-
-	@Override
-	public void onRightClick() {
-	}
-
-	@Override
-	public void onSuccess(String mTag, MciResult response) {
-	}
-
-	@Override
-	public void onFailed(String mTag, String errorMsg) {
-	}
+public class VideoPlayActivity extends CommonWebViewActivity {
 }

@@ -1,7 +1,5 @@
 package com.android.SYKnowingLife.Extend.Country.scenery.WebEntity;
 
-import java.util.List;
-
 /** 粉丝/关注列表的一行 */
 public class FollowList {
 	private String Fuid;

@@ -88,12 +88,12 @@ public class PopupwindowSceneryAdapter extends BaseAdapter {
 			holder.content.setText("关注你");
 		}else if(info.getFSubType()==3){
 			holder.name.setText(Html.fromHtml(" <font color=\"#09b992\">"+StringUtils.userNamehidePhone(info.getFUName())+"</font>"
-				+" <font color=\"999999\"> 评论</font>"));
+				+" <font color=\"#999999\"> 评论</font>"));
 			holder.love.setVisibility(ImageView.INVISIBLE);
 			holder.content.setText(info.getFContent());
 		}else if(info.getFSubType()==4){
 			holder.name.setText(Html.fromHtml(" <font color=\"#09b992\">"+StringUtils.userNamehidePhone(info.getFUName())+"</font>"
-				+" <font color=\"999999\"> 回复</font>"));
+				+" <font color=\"#999999\"> 回复</font>"));
 			holder.love.setVisibility(ImageView.INVISIBLE);
 			holder.content.setText(info.getFContent());
 		}else if(info.getFSubType()==5){

@@ -47,6 +47,8 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 	private final Map<String, ICallBack> mCallBacks = new HashMap<String, ICallBack>();
 	private ArrayList<MciHvBrandBanner> mBannerList = new ArrayList<MciHvBrandBanner>();
 	private boolean isRefreshing = false;
+	/** 正在请求的模块和Banner所属的地区 */
+	private String mModuleAreaId, mBannerAreaId;
 
 	public MainCountryModel(Context context, onRefreshListener refreshListener) {
 		this.mContext = context;
@@ -131,6 +133,7 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 	@Override
 	public void getModuleListFromNet(String areaId, ICallBack callBack) {
 		isRefreshing = true;
+		mModuleAreaId = areaId;
 		request(GET_MODULE_LIST, new String[] { "areaId" }, new Object[] { areaId }, callBack);
 	}
 
@@ -151,6 +154,7 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 
 	@Override
 	public void GetBannerListFromNet(String areaId, String rid, ICallBack callBack) {
+		mBannerAreaId = areaId;
 		request(GET_BANNER_LIST, new String[] { "areaId", "rid" }, new Object[] { areaId, rid }, callBack);
 	}
 
@@ -202,16 +206,12 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 		} else if (GET_MODULE_LIST.equals(mTag)) {
 			RequestHelper.pharseZipResult(response, new TypeToken<List<MciCustomerModuleList>>() {
 			}.getType());
-			MciCustomerAreaList area = getCurrentArea();
-			if (area != null) {
-				MenuSQLManager.getInstance().saveModuleList(area.getId(), (List<MciCustomerModuleList>) response.getContent());
-			}
+			MenuSQLManager.getInstance().saveModuleList(mModuleAreaId, (List<MciCustomerModuleList>) response.getContent());
 		} else if (GET_BANNER_LIST.equals(mTag)) {
 			RequestHelper.pharseZipResult(response, new TypeToken<List<MciHvBrandBanner>>() {
 			}.getType());
-			MciCustomerAreaList area = getCurrentArea();
-			if (area != null && response.getContent() != null) {
-				SharedPreferencesUtil.setStringValueByKey(KEY_BANNER_LIST + area.getId(), JsonUtil.toJson(response.getContent()));
+			if (response.getContent() != null) {
+				SharedPreferencesUtil.setStringValueByKey(KEY_BANNER_LIST + mBannerAreaId, JsonUtil.toJson(response.getContent()));
 			}
 		} else if (GET_ACTIVITY_LIST.equals(mTag)) {
 			RequestHelper.pharseZipResult(response, new TypeToken<List<MciActivityView>>() {

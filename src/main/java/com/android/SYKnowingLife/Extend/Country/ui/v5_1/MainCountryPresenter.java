@@ -275,7 +275,7 @@ public class MainCountryPresenter implements IMainCountryPresenter, IMainCountry
         iMainCountryModel.getVideoPlayUrlFromNet(vid, new IMainCountryModel.ICallBack() {
             @Override
             public void onResult(boolean isSuccess, String tag) {
-                if (iMainCountryView != null)
+                if (isSuccess && iMainCountryView != null)
                     iMainCountryView.PlayVideo(tag);
             }
         });

@@ -20,16 +20,14 @@ import com.android.SYKnowingLife.Extend.User.WebEntity.UserWebParam;
 public class MainUserPresenter implements IMainUserPresenter, WebService.NetListener {
 	private static final String ACTION_USER_INFO = "public/GetUserInfo";
 	private static final String ACTION_IS_MERCHANT = "public/IsMerchant";
-	private static final String ACTION_IS_VILLAGE_OFFICER = "public/IsVillageOfficer";
+	private static final String ACTION_IS_VILLAGE_OFFICER = "Customer/GetIsVillageOfficer";
 	private static final String ACTION_CHECK_IN_INFO = "MemberIntegral/GetCheckInInfo";
 
-	private Context mContext;
 	private IMainUserView iMainUserView;
 	private WebService mWebService;
 	private boolean isMerchantLoading = false;
 
 	public MainUserPresenter(Context context, IMainUserView view) {
-		mContext = context;
 		iMainUserView = view;
 		mWebService = new WebService(context, this);
 	}
