@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.android.volley.RequestQueue of the modified Volley the app was built with.
- * Each added request runs over HttpURLConnection on a background thread (so the JVM's
- * http.proxyHost/http.proxyPort apply) and is delivered on the main thread. A cancelled request
+ * Added requests run one at a time, in the order added, over HttpURLConnection on a background
+ * thread (so the JVM's http.proxyHost/http.proxyPort apply); each is delivered on the main thread. A cancelled request
  * delivers nothing; a non-2xx status is delivered as a VolleyError.
  * pending() counts requests added and not yet delivered. A new queue (a new application start)
  * resets it, and what older queues still have in flight is then dropped undelivered.
@@ -32,7 +32,7 @@ public class RequestQueue {
 	private static volatile RequestQueue sCurrent;
 
 	private final Set<Request<?>> mCurrentRequests = new HashSet<Request<?>>();
-	private final ExecutorService mExecutor = Executors.newCachedThreadPool(r -> {
+	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor(r -> {
 		Thread t = new Thread(r, "volley-stub");
 		t.setDaemon(true);
 		return t;

@@ -1,6 +1,7 @@
 package com.android.SYKnowingLife.Extend.Country.scenery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.android.SYKnowingLife.Extend.Country.scenery.ui.ScenerySpecialFragmen
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Set;
 
 public class SceneryMastersTest extends SceneryTestBase {
 
@@ -29,7 +31,7 @@ public class SceneryMastersTest extends SceneryTestBase {
 		settle();
 		shown(home, ScenerySpecialFragment.class).getView().findViewById(R.id.shf_ll).performClick();
 		SceneryMasterActivity masters = (SceneryMasterActivity) openStarted();
-		assertEquals("{\"type\":1,\"page\":1,\"pageSize\":10}", server.posts("Scenery/GetMasterList").get(0));
+		assertTrue(server.posts("Scenery/GetMasterList").contains("{\"type\":1,\"page\":1,\"pageSize\":10}"));
 		ListView rows = list(masters);
 		assertEquals(10, rows(rows).size());
 		assertEquals("达人1|1足迹      1喜欢      1关注|关注", rows(rows).get(0));
@@ -43,8 +45,9 @@ public class SceneryMastersTest extends SceneryTestBase {
 		assertEquals("{\"uid\":\"1001\",\"followUid\":\"2001\"}", server.posts("Scenery/PostFollow").get(0));
 		assertEquals(R.drawable.icon_alreadyfollow11650,
 				shadowOf(row(rows, 0).findViewById(R.id.smi_gz).getBackground()).getCreatedFromResId());
-		assertEquals(List.of("{\"type\":1,\"page\":1,\"pageSize\":10}", "{\"type\":2,\"page\":1,\"pageSize\":10}",
-				"{\"type\":3,\"page\":1,\"pageSize\":10}"), server.posts("Scenery/GetMasterList").subList(0, 3));
+		// The three columns load at once, so their requests may arrive in any order.
+		assertEquals(Set.of("{\"type\":1,\"page\":1,\"pageSize\":10}", "{\"type\":2,\"page\":1,\"pageSize\":10}",
+				"{\"type\":3,\"page\":1,\"pageSize\":10}"), Set.copyOf(server.posts("Scenery/GetMasterList").subList(0, 3)));
 
 		shown(home, ScenerySpecialFragment.class).getView().findViewById(R.id.shf_lln).performClick();
 		SceneryMasterActivity stars = (SceneryMasterActivity) openStarted();

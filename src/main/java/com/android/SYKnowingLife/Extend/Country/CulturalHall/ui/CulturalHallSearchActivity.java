@@ -97,7 +97,7 @@ public class CulturalHallSearchActivity extends BaseActivity implements
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView.setOnRefreshListener(this);
 
-		String updateTime= SharedPreferencesUtil.getStringValueByKey("media_notice_search_updateTime","");
+		String updateTime= SharedPreferencesUtil.getStringValueByKey("culturalHall_main_updateTime","");
 		if(!TextUtils.isEmpty(updateTime)){
 			refreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次刷新时间:"+updateTime);
 		}else{

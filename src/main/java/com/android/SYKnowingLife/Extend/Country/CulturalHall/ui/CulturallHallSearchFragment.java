@@ -101,7 +101,7 @@ public class CulturallHallSearchFragment extends BaseFragment implements
 		mlistView.setMode(PullToRefreshBase.Mode.BOTH);
 		mlistView.setOnRefreshListener(this);
 
-		String updateTime= SharedPreferencesUtil.getStringValueByKey("media_notice_search_updateTime","");
+		String updateTime= SharedPreferencesUtil.getStringValueByKey("culturalHall_main_updateTime","");
 		if(!TextUtils.isEmpty(updateTime)){
 			mlistView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次刷新时间:"+updateTime);
 		}else{

@@ -114,7 +114,7 @@ public class VillageSearchFragment extends BaseFragment implements PullToRefresh
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.app_base_layout_listview);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshListView.setOnRefreshListener(this);
-        String updateTime = SharedPreferencesUtil.getStringValueByKey("media_notice_search_updateTime", "");
+        String updateTime = SharedPreferencesUtil.getStringValueByKey("specialVillage_fragment_updateTime", "");
         if (!TextUtils.isEmpty(updateTime)) {
             refreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次刷新时间:" + updateTime);
         } else {

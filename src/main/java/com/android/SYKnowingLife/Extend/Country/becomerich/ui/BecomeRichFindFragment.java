@@ -107,7 +107,7 @@ public class BecomeRichFindFragment extends BaseFragment implements  PullToRefre
         refreshListView.setOnRefreshListener(this);
         
         String updateTime = SharedPreferencesUtil.getStringValueByKey(
-				"media_notice_search_updateTime", "");
+				"specialVillage_fragment_updateTime", "");
 		if (!TextUtils.isEmpty(updateTime)) {
 			refreshListView
 					.getLoadingLayoutProxy(true, false)
