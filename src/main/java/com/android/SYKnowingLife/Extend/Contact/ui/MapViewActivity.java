@@ -1,44 +1,13 @@
 package com.android.SYKnowingLife.Extend.Contact.ui;
 
-import android.os.Bundle;
-
-import com.android.EvlaTix.cnxw.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
+import com.android.SYKnowingLife.Base.PlaceholderActivity;
 
 /**
  * 地图。Stands for a part of the larger program that is not here: only its title and back button.
  */
-public class MapViewActivity extends BaseActivity {
+public class MapViewActivity extends PlaceholderActivity {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		showTitleBar(true, true, false);
-		setTitleBarText("", "地图", "");
-		setLeftBackgroundResource(R.drawable.btn_bar_back);
-		setTitleBarVisible(true);
-		setProgressBarVisible(false);
-	}
-
-	@Override
-	public void onSuccess(String mTag, MciResult response) {
-	}
-
-	@Override
-	public void onFailed(String mTag, String errorMsg) {
-	}
-
-	@Override
-	public void onLeftClick() {
-		finish();
-	}
-
-	@Override
-	public void onMiddleClick() {
-	}
-
-	@Override
-	public void onRightClick() {
+	public MapViewActivity() {
+		super("地图");
 	}
 }

@@ -1,45 +1,14 @@
 package com.android.SYKnowingLife.Extend.Hotel.ui;
 
-import android.os.Bundle;
-
-import com.android.EvlaTix.cnxw.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
+import com.android.SYKnowingLife.Base.PlaceholderActivity;
 
 /**
  * Stands for the hotel detail page (extra id), a part of the larger program that is not in this repository: only its title and
  * back button.
  */
-public class HotelDetailsActivity extends BaseActivity {
+public class HotelDetailsActivity extends PlaceholderActivity {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentLayoutVisible(true);
-		setProgressBarVisible(false);
-		showTitleBar(true, true, false);
-		setLeftBackgroundResource(R.drawable.btn_bar_back);
-		setTitleBarText("", "酒店详情", "");
-	}
-
-	@Override
-	public void onLeftClick() {
-		finish();
-	}
-
-	@Override
-	public void onMiddleClick() {
-	}
-
-	@Override
-	public void onRightClick() {
-	}
-
-	@Override
-	public void onSuccess(String mTag, MciResult response) {
-	}
-
-	@Override
-	public void onFailed(String mTag, String errorMsg) {
+	public HotelDetailsActivity() {
+		super("酒店详情");
 	}
 }

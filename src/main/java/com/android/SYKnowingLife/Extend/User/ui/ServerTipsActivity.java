@@ -1,45 +1,14 @@
 package com.android.SYKnowingLife.Extend.User.ui;
 
-import android.os.Bundle;
-
-import com.android.EvlaTix.cnxw.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
+import com.android.SYKnowingLife.Base.PlaceholderActivity;
 
 /**
  * Stands for the privacy agreement page, a part of the larger program that is not in this
  * repository: only its title and back button.
  */
-public class ServerTipsActivity extends BaseActivity {
+public class ServerTipsActivity extends PlaceholderActivity {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentLayoutVisible(true);
-		setProgressBarVisible(false);
-		showTitleBar(true, true, false);
-		setLeftBackgroundResource(R.drawable.btn_bar_back);
-		setTitleBarText("", "隐私协议", "");
-	}
-
-	@Override
-	public void onLeftClick() {
-		finish();
-	}
-
-	@Override
-	public void onMiddleClick() {
-	}
-
-	@Override
-	public void onRightClick() {
-	}
-
-	@Override
-	public void onSuccess(String mTag, MciResult response) {
-	}
-
-	@Override
-	public void onFailed(String mTag, String errorMsg) {
+	public ServerTipsActivity() {
+		super("隐私协议");
 	}
 }

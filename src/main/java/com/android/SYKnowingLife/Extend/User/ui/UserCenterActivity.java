@@ -1,45 +1,14 @@
 package com.android.SYKnowingLife.Extend.User.ui;
 
-import android.os.Bundle;
-
-import com.android.EvlaTix.cnxw.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
+import com.android.SYKnowingLife.Base.PlaceholderActivity;
 
 /**
  * Stands for the user's profile page (name, avatar, signature), a part of the larger program that
  * is not in this repository: only its title and back button.
  */
-public class UserCenterActivity extends BaseActivity {
+public class UserCenterActivity extends PlaceholderActivity {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentLayoutVisible(true);
-		setProgressBarVisible(false);
-		showTitleBar(true, true, false);
-		setLeftBackgroundResource(R.drawable.btn_bar_back);
-		setTitleBarText("", "个人信息", "");
-	}
-
-	@Override
-	public void onLeftClick() {
-		finish();
-	}
-
-	@Override
-	public void onMiddleClick() {
-	}
-
-	@Override
-	public void onRightClick() {
-	}
-
-	@Override
-	public void onSuccess(String mTag, MciResult response) {
-	}
-
-	@Override
-	public void onFailed(String mTag, String errorMsg) {
+	public UserCenterActivity() {
+		super("个人信息");
 	}
 }

@@ -1,45 +1,14 @@
 package com.android.SYKnowingLife.Extend.Country.AroundCountry.ui;
 
-import android.os.Bundle;
-
-import com.android.EvlaTix.cnxw.R;
-import com.android.SYKnowingLife.Base.BaseActivity;
-import com.android.SYKnowingLife.Base.Net.WebEntity.MciResult;
+import com.android.SYKnowingLife.Base.PlaceholderActivity;
 
 /**
  * Stands for the nearby villages module (menu code XNTT; extra AreaId), a part of the larger program that is not in this repository: only its title and
  * back button.
  */
-public class AroundCountryActivity extends BaseActivity {
+public class AroundCountryActivity extends PlaceholderActivity {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentLayoutVisible(true);
-		setProgressBarVisible(false);
-		showTitleBar(true, true, false);
-		setLeftBackgroundResource(R.drawable.btn_bar_back);
-		setTitleBarText("", "周边乡村", "");
-	}
-
-	@Override
-	public void onLeftClick() {
-		finish();
-	}
-
-	@Override
-	public void onMiddleClick() {
-	}
-
-	@Override
-	public void onRightClick() {
-	}
-
-	@Override
-	public void onSuccess(String mTag, MciResult response) {
-	}
-
-	@Override
-	public void onFailed(String mTag, String errorMsg) {
+	public AroundCountryActivity() {
+		super("周边乡村");
 	}
 }
