@@ -9,15 +9,6 @@ public class VolleyError extends Exception {
 
 	private final int mStatusCode;
 
-	public VolleyError() {
-		mStatusCode = 0;
-	}
-
-	public VolleyError(String message) {
-		super(message);
-		mStatusCode = 0;
-	}
-
 	public VolleyError(String message, Throwable cause) {
 		super(message, cause);
 		mStatusCode = 0;

@@ -44,6 +44,11 @@ public abstract class AppTestBase {
 		java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// Likewise the JS framework's manager, whose "loading" flag and ready-listener outlive a test.
+		instance = com.android.SYKnowingLife.Extend.Country.H5.JsFrameWorkManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		com.umeng.socialize.ShareAction.SENT.clear();
 	}
 
 	/** Starts the server stand-in with this data on a free port and routes all HTTP through it. */

@@ -68,7 +68,7 @@ public class BaseActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void titleBarContainerReceiverStartAndDialog() {
+	public void titleBarContainerReceiverStartAndDialog() throws ReflectiveOperationException {
 		Page page = Robolectric.buildActivity(Page.class).setup().get();
 		assertEquals("标题", page.containerView.getMiddleTitleBar().getText().toString());
 		assertEquals(View.INVISIBLE, page.getRightText().getVisibility());
@@ -80,8 +80,11 @@ public class BaseActivityTest extends AppTestBase {
 
 		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(page);
 		manager.sendBroadcast(new Intent("refresh"));
-		manager.sendBroadcast(new Intent("other"));
 		shadowOf(Looper.getMainLooper()).idle();
+		// An intent without an action never reaches handleReceiver.
+		java.lang.reflect.Field receiver = BaseActivity.class.getDeclaredField("internalReceiver");
+		receiver.setAccessible(true);
+		((android.content.BroadcastReceiver) receiver.get(page)).onReceive(page, new Intent());
 		assertEquals(List.of("refresh"), page.received);
 
 		page.startKLActivity(LoginActivity.class, new Intent().putExtra("fromUser", true));

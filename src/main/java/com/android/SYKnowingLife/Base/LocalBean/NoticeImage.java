@@ -26,10 +26,6 @@ public class NoticeImage implements Parcelable {
 		this.url = url;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -11,11 +11,6 @@ import android.webkit.WebView;
  */
 public class BaseWebView extends WebView {
 
-	public BaseWebView(Context context) {
-		super(context);
-		init();
-	}
-
 	public BaseWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

@@ -29,10 +29,6 @@ public class FunctionManagerView extends LinearLayout {
 	private ImageButton[] buttons = new ImageButton[6];
 	private FunctionManagerListener mListener;
 
-	public FunctionManagerView(Context context) {
-		this(context, null);
-	}
-
 	public FunctionManagerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -7,10 +7,6 @@ import android.widget.GridView;
 /** 不滚动的 GridView: as tall as all its rows, for use inside a ScrollView. */
 public class MyGrideView extends GridView {
 
-	public MyGrideView(Context context) {
-		super(context);
-	}
-
 	public MyGrideView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

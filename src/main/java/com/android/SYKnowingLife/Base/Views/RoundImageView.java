@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 /** 圆形头像, drawn as CircleImageView draws. */
 public class RoundImageView extends CircleImageView {
 
-	public RoundImageView(Context context) {
-		super(context);
-	}
-
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -21,10 +21,6 @@ public class HeadZoomScrollView extends ScrollView {
 	private int zoomViewHeight = 0;
 	private float startY = -1;
 
-	public HeadZoomScrollView(Context context) {
-		super(context);
-	}
-
 	public HeadZoomScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.EvlaTix.cnxw.R;
-import com.android.SYKnowingLife.Core.Utils.DateUtil;
 import com.android.SYKnowingLife.Extend.Contact.Adapter.SearchSiteListAdapter;
 import com.android.SYKnowingLife.Extend.Contact.WebEntity.MciSiteInfoSearch;
 import com.android.SYKnowingLife.Extend.Contact.WebEntity.SiteListItem;
@@ -73,7 +72,7 @@ public class ContactRowsTest extends ContactTestBase {
 		calls.add(new CallEntity(3, 0, 0L));
 		CallDetailAdapter adapter = new CallDetailAdapter(host, calls);
 		int[] icons = { R.drawable.icon_dial_in, R.drawable.icon_dial_out, R.drawable.icon_dial_ignore };
-		String[] texts = { DateUtil.getLastTime("通话0秒", 65), DateUtil.getLastTime("通话0秒", 0), DateUtil.getLastTime("未接来电", 0) };
+		String[] texts = { "通话1分5秒", "通话0秒", "未接来电" };
 		for (int i = 0; i < 3; i++) {
 			View row = adapter.getView(i, null, new ListView(host));
 			assertEquals(icons[i], imageRes(row.findViewById(R.id.calllog_detail_by_number_calltype_img)));

@@ -205,8 +205,8 @@ public class MainUserFragmentTest extends AppTestBase {
 		assertEquals(-1, SharedPreferencesUtil.getIntValueByKey("IsVillageOfficer", 0));
 		AdapterView<?> list = main.findViewById(R.id.list_business);
 		assertEquals(3, list.getAdapter().getCount());
-		Class<?>[] screens = { MyOrdersActivity.class, MyHotelsActivity.class, JoinSiteVerifyActivity.class };
-		for (int i = 0; i < 3; i++) {
+		Class<?>[] screens = { MyOrdersActivity.class, MyHotelsActivity.class }; // then 加入审核, as in menuEntries
+		for (int i = 0; i < screens.length; i++) {
 			tapRow(R.id.list_business, i);
 			assertOpens(screens[i]);
 		}

@@ -9,10 +9,6 @@ import android.widget.ScrollView;
 /** 下拉刷新 ScrollView; the children written inside it in a layout go into the ScrollView. */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
-	public PullToRefreshScrollView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -33,10 +33,6 @@ public class SelectTagView extends LinearLayout {
 	private int selectNum = 3;
 	private OnClick mOnClick;
 
-	public SelectTagView(Context context) {
-		this(context, null);
-	}
-
 	public SelectTagView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -14,10 +14,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
  * arrives and when there is none.
  */
 public class AsyncImageLoader {
-	private Context mContext;
-
 	public AsyncImageLoader(Context context) {
-		mContext = context;
 	}
 
 	public void LoadImage(ImageView view, String url, int defaultRes, int width, int height,

@@ -11,10 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * there is no URL.
  */
 public class ShowImageView {
-	private Context mContext;
-
 	public ShowImageView(Context context) {
-		mContext = context;
 	}
 
 	public void setPicture(ImageView view, String url, int defaultRes) {

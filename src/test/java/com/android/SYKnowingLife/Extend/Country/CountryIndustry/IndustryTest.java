@@ -103,7 +103,10 @@ public class IndustryTest extends VillageTestBase {
 		settle();
 	}
 
-	/** Job 13: pay one order, and two together; the payment answers unpaid. */
+	/**
+	 * Job 13: an order's pay button opens the pay popup for it (paying one order from there is
+	 * PayUtilsTest's); two orders paid together, answered unpaid.
+	 */
 	@Test
 	public void payOrders() {
 		IndustryMainActivity a = orders();
@@ -113,11 +116,6 @@ public class IndustryTest extends VillageTestBase {
 		PopupWindow pay = popup();
 		assertTrue(pay instanceof PayPopupWindow && pay.isShowing());
 		assertEquals("NO1", ((TextView) pay.getContentView().findViewById(R.id.pp_orderinfo_tv)).getText().toString());
-		pay.getContentView().findViewById(R.id.selectpayway_btn).performClick();
-		settle();
-		assertTrue(lastPost("Order/PostHvPayment").contains("\"FOID\":\"NO1\""));
-		answerPayment(a);
-		assertEquals("本次交易支付被取消", ShadowToast.getTextOfLatestToast());
 		pay.dismiss();
 
 		rows.get(0).findViewById(R.id.industry_order_select).performClick();

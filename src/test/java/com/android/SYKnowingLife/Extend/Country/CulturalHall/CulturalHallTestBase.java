@@ -42,6 +42,12 @@ public abstract class CulturalHallTestBase extends AppTestBase {
 
 	private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
+	/** The manager role is kept in a static field: a new start has none until its role check answers. */
+	@org.junit.Before
+	public void noRoleYet() {
+		CulturalHallMainActivity1.isManager = false;
+	}
+
 	protected <T extends Activity> T open(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		controllers.put(controller.get(), controller);

@@ -36,15 +36,11 @@ public class SceneryTagsTest extends SceneryTestBase {
 		assertEquals(List.of("系统1", "系统2", "系统3"), rows(sys));
 		row(sys, 1).findViewById(R.id.tagName_tv).performClick();
 
-		// add a custom tag: a one-character name is refused, a four-character one is sent
+		// add a custom tag (the name checks: tagNamesAreTwoToFourCharactersAndAtMostSixCustomTags)
 		server.put("Scenery/GetHvSceneryTags", "{\"Content\":[{\"FTID\":\"c1\",\"FName\":\"乡村风光\"}],\"Success\":true}");
 		tags.findViewById(R.id.scenery_select_add).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText name = (EditText) dialog.findViewById(R.id.addScenery_tagName);
-		name.setText("花");
-		dialog.findViewById(R.id.mycustomdialog_next).performClick();
-		assertEquals(Color.RED, ((TextView) dialog.findViewById(R.id.addScenery_tis)).getCurrentTextColor());
-		assertTrue(dialog.isShowing());
 		name.setText("乡村风光");
 		dialog.findViewById(R.id.mycustomdialog_next).performClick();
 		settle();
@@ -82,6 +78,7 @@ public class SceneryTagsTest extends SceneryTestBase {
 			dialog.findViewById(R.id.mycustomdialog_next).performClick();
 			assertTrue(bad, dialog.isShowing());
 		}
+		assertEquals(Color.RED, ((TextView) dialog.findViewById(R.id.addScenery_tis)).getCurrentTextColor());
 		assertEquals(0, server.posts("Scenery/PostHvAddSceneryTag").size());
 		dialog.findViewById(R.id.mycustomdialog_previous).performClick();
 

@@ -34,6 +34,7 @@ public abstract class SceneryTestBase extends AppTestBase {
 	@Before
 	public void serveScenery() {
 		serveResource("scenery/scenery.json");
+		com.android.SYKnowingLife.Extend.Country.scenery.ui.SceneryMainFragment.queryName = ""; // static: a new start has no search
 	}
 
 	protected <T extends Activity> T open(Class<T> type, Intent intent) {

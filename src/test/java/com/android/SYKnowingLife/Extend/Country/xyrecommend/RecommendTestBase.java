@@ -22,6 +22,13 @@ import java.util.List;
 /** Helpers shared by the tour and payment tests: title bar, list rows, pulls as a finger does. */
 public abstract class RecommendTestBase extends AppTestBase {
 
+	/** The search keywords are static fields: a new start has none. */
+	@org.junit.Before
+	public void noKeywords() {
+		com.android.SYKnowingLife.Extend.Country.xyrecommend.ui.RecommentSearchActivity.queryName = "";
+		com.android.SYKnowingLife.Extend.Country.xyrecommend.ui.RecommentSearchFragment.queryName = "";
+	}
+
 	protected static <T extends View> List<T> findAll(View root, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		if (type.isInstance(root)) {

@@ -16,7 +16,6 @@ import com.android.EvlaTix.cnxw.R;
 import com.android.SYKnowingLife.AppTestBase;
 import com.android.SYKnowingLife.Core.Utils.SharedPreferencesUtil;
 import com.android.SYKnowingLife.Extend.User.LocalBean.UserUtil;
-import com.android.SYKnowingLife.KLApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,10 +78,14 @@ public class LoginActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void pleaseLoginOpensLogin() {
-		LoginActivity from = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		KLApplication.getInstance_2().pleaseLogin(from);
-		assertEquals(LoginActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(from.getString(R.string.unlogin_toast), ShadowToast.getTextOfLatestToast());
+	public void aScreenNeedingLoginLeadsToLogin() {
+		serve("{}");
+		android.app.Activity main = startApp();
+		main.findViewById(R.id.main_tab_user).performClick();
+		settle();
+		android.widget.AdapterView<?> media = main.findViewById(R.id.list_one); // 我的媒体 calls pleaseLogin
+		media.performItemClick(media.getAdapter().getView(0, null, media), 0, 0);
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(main.getString(R.string.unlogin_toast), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -14,10 +14,6 @@ public class MciHvAddress {
 		return FAID;
 	}
 
-	public void setFAID(String FAID) {
-		this.FAID = FAID;
-	}
-
 	public String getFRID() {
 		return FRID;
 	}

@@ -26,7 +26,7 @@ public class MyVillagesFragment extends SpecialVillageFragment {
 	protected void handleReceiver(Context context, Intent intent) {
 		super.handleReceiver(context, intent);
 		if ("MyVillages.refresh".equals(intent.getAction())) {
-			getVillageList();
+			loadPage(1);
 		}
 	}
 

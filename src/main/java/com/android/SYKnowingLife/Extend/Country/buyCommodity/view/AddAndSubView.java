@@ -15,10 +15,6 @@ public class AddAndSubView extends LinearLayout {
 	private Button btnSub, btnAdd;
 	private EditText etNum;
 
-	public AddAndSubView(Context context) {
-		this(context, null);
-	}
-
 	public AddAndSubView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -21,10 +21,6 @@ public class SearchEditText extends LinearLayout {
 	private final EditText mEditText;
 	private final TextView mClear;
 
-	public SearchEditText(Context context) {
-		this(context, null);
-	}
-
 	public SearchEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -19,10 +19,6 @@ import java.util.List;
  */
 public class AlbumViewPager extends ViewPager {
 
-	public AlbumViewPager(Context context) {
-		super(context);
-	}
-
 	public AlbumViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -41,7 +41,6 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 	private static final String KEY_BANNER_LIST = "BannerList";
 	private static final String KEY_TIPS_SHOW = "isTipsViewShow";
 
-	private Context mContext;
 	private onRefreshListener mRefreshListener;
 	private WebService mWebService;
 	private final Map<String, ICallBack> mCallBacks = new HashMap<String, ICallBack>();
@@ -51,7 +50,6 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 	private String mModuleAreaId, mBannerAreaId;
 
 	public MainCountryModel(Context context, onRefreshListener refreshListener) {
-		this.mContext = context;
 		this.mRefreshListener = refreshListener;
 		this.mWebService = new WebService(context, this);
 	}
