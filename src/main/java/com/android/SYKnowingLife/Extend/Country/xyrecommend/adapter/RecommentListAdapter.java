@@ -1,5 +1,6 @@
 package com.android.SYKnowingLife.Extend.Country.xyrecommend.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -22,13 +23,13 @@ import java.util.List;
  */
 public class RecommentListAdapter extends BaseAdapter {
 	private Context context;
-	private List<MciHvTourList> list;
+	private List<? extends MciHvTourList> list;
 
 	/**
 	 * isSearch is true for the search lists and false for the collected list; the rows look the
 	 * same in both.
 	 */
-	public RecommentListAdapter(Context context, List<MciHvTourList> list, boolean isSearch) {
+	public RecommentListAdapter(Context context, List<? extends MciHvTourList> list, boolean isSearch) {
 		this.context = context;
 		this.list = list;
 	}
@@ -69,12 +70,17 @@ public class RecommentListAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, RecommentDetailsActivity.class);
+				Intent intent = new Intent(context, getDetailActivity());
 				intent.putExtra("id", info.getId());
 				context.startActivity(intent);
 			}
 		});
 		return convertView;
+	}
+
+	/** 点击一行打开的详情页面 */
+	protected Class<? extends Activity> getDetailActivity() {
+		return RecommentDetailsActivity.class;
 	}
 
 	class Holder {
