@@ -103,7 +103,8 @@ public class RequestQueue {
 		}
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+			// Android's HTTP stack sends a space in the URL as %20; the JDK's would send it raw.
+			connection = (HttpURLConnection) new URL(request.getUrl().replace(" ", "%20")).openConnection();
 			int timeout = request.getRetryPolicy().getCurrentTimeout();
 			connection.setConnectTimeout(timeout);
 			connection.setReadTimeout(timeout);

@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.SYKnowingLife.Extend.User.LocalBean.MciUser;
 import com.android.SYKnowingLife.Extend.User.LocalBean.UserUtil;
 import com.android.volley.RequestQueue;
@@ -123,6 +128,39 @@ public abstract class AppTestBase {
 	/** Idles the main looper until no request is in flight. */
 	protected void settle() {
 		waitFor(() -> RequestQueue.pending() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Pulls the list down (reload) or up (load more) with a finger, as a user does. */
+	protected void pullDown(PullToRefreshListView list) {
+		scroll(list.getRefreshableView(), -1000);
+		drag(list, 50, 350);
+		settle();
+	}
+
+	protected void pullUp(PullToRefreshListView list) {
+		scroll(list.getRefreshableView(), 1000);
+		drag(list, 400, 100);
+		settle();
+	}
+
+	/** Scrolls the list to its end in steps, as a fling does. */
+	private static void scroll(ListView list, int step) {
+		for (int i = 0; i < 50; i++) {
+			list.scrollListBy(step);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger's drag over the view from fromY to toY (pull down: fromY < toY). */
+	protected static void drag(View view, int fromY, int toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			int y = fromY + (toY - fromY) * i / 10;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

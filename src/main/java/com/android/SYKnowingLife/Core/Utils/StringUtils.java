@@ -20,9 +20,9 @@ public class StringUtils {
 		return str != null && Pattern.compile("[\u4e00-\u9fa5]").matcher(str).find();
 	}
 
-	/** 11 位手机号（1 开头） */
+	/** 11 位手机号（1 开头），无权查看时中间几位为 *，例如 139****5678 */
 	public static boolean isCellPhoneNumber(String str) {
-		return str != null && str.matches("^1\\d{10}$");
+		return str != null && str.matches("^1[\\d*]{10}$");
 	}
 
 	public static boolean isMobileNO(String str) {

@@ -62,7 +62,7 @@ public class SiteMemberDetailTest extends ContactTestBase {
 		assertEquals("company first", "青山合作社", texts(rows.getChildAt(0)));
 		assertEquals("职务|村长", texts(rows.getChildAt(1)));
 		assertEquals("手机|13800000001|南京|短信|邀请", texts(row(rows, "13800000001")));
-		assertEquals("手机|138***0002", texts(row(rows, "138***0002")));
+		maskedMobileAddsPermissionRow(rows);
 		assertEquals("电话|02588880000|南京", texts(row(rows, "0258")));
 		assertEquals("人均消费|￥50/人", texts(row(rows, "人均消费")));
 
@@ -73,10 +73,19 @@ public class SiteMemberDetailTest extends ContactTestBase {
 		assertEquals("工作技能|木工", texts(row(rows, "工作技能")));
 		assertEquals("居住情况|驻村", texts(row(rows, "居住情况")));
 		assertEquals("土地面积|5亩", texts(row(rows, "土地面积")));
+		maskedMobileAddsPermissionRow(content(detail(XFXCSiteMemberDetailInfoActivity.class, "m1")));
+	}
+
+	/** A masked mobile (no right to see it) is a mobile row followed by the red permission row. */
+	private static void maskedMobileAddsPermissionRow(ViewGroup rows) {
+		View masked = row(rows, "138****0002");
+		assertEquals("手机|138****0002|短信|邀请", texts(masked));
+		View next = rows.getChildAt(rows.indexOfChild(masked) + 1);
+		assertEquals("手机|权限不足，无法查看号码", texts(next));
 	}
 
 	@Test
-	public void job6_rowsCallTextInviteMailMapShopAndMemo() {
+	public void job6_rowsCallTextInviteMailMapShopAndMemo() throws Exception {
 		SiteMemberDetailInfoActivity std = detail(SiteMemberDetailInfoActivity.class, "m1");
 		ViewGroup rows = content(std);
 		View mobile = row(rows, "13800000001");
@@ -102,6 +111,10 @@ public class SiteMemberDetailTest extends ContactTestBase {
 		chooser.getPhotoByCamera.performClick();
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertEquals("13800000001", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		android.content.pm.PackageInfo app = std.getPackageManager().getPackageInfo(std.getPackageName(),
+				android.content.pm.PackageManager.GET_PERMISSIONS);
+		assertTrue("the invite's SMS needs SEND_SMS",
+				List.of(app.requestedPermissions).contains(android.Manifest.permission.SEND_SMS));
 	}
 
 	private static void clickText(View v, String text) {

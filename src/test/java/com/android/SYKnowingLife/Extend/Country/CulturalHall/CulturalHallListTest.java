@@ -6,19 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.cnxw.R;
 import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallMainActivity1;
 import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallMnagerActivity;
+import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallSearchActivity;
 import com.android.SYKnowingLife.Extend.Country.music.view.SearchEditText;
 import com.android.SYKnowingLife.Extend.User.ui.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4: the hall's home, the region filter, search and the activities I follow. */
+import java.util.function.Consumer;
+
+/** Jobs 1-4: the hall's home, the region filter, search (the hall's tab and the search screen) and the activities I follow. */
 public class CulturalHallListTest extends CulturalHallTestBase {
 
 	private View screen(CulturalHallMainActivity1 hall) {
@@ -80,6 +86,33 @@ public class CulturalHallListTest extends CulturalHallTestBase {
 		settle();
 		assertEquals(sent, server.posts("CulturalHall/GetHvActiveList").size());
 		assertFalse(texts(screen(hall)).contains("春节联欢晚会"));
+
+		serveMany("CulturalHall/GetHvActiveList", 25);
+		newKeywordAfterALoadMoreStartsAtPageOne(search::setText,
+				(PullToRefreshListView) ((View) search.getParent()).findViewById(R.id.app_base_layout_listview));
+	}
+
+	@Test
+	public void job3_theSearchScreenPagesAndRestartsOnANewKeyword() {
+		serveResource("cultural/cultural.json");
+		serveMany("CulturalHall/GetHvActiveList", 25);
+		CulturalHallSearchActivity search = open(CulturalHallSearchActivity.class, new Intent());
+		newKeywordAfterALoadMoreStartsAtPageOne(((EditText) search.findViewById(R.id.media_search_find_et))::setText,
+				(PullToRefreshListView) search.findViewById(R.id.media_search_listview));
+	}
+
+	/** Pages of 20 out of 25 rows: a load-more shows all 25, and a new keyword shows its first 20 again. */
+	private void newKeywordAfterALoadMoreStartsAtPageOne(Consumer<String> search, PullToRefreshListView list) {
+		search.accept("晚会");
+		settle();
+		assertEquals(20, rowCount(list));
+		pullUp(list);
+		assertTrue(lastPost("CulturalHall/GetHvActiveList").contains("\"page\":2,"));
+		assertEquals(25, rowCount(list));
+		search.accept("联欢");
+		settle();
+		assertTrue(lastPost("CulturalHall/GetHvActiveList").endsWith("\"queryName\":\"联欢\",\"page\":1,\"pageSize\":20}"));
+		assertEquals(20, rowCount(list));
 	}
 
 	@Test
@@ -96,5 +129,14 @@ public class CulturalHallListTest extends CulturalHallTestBase {
 		settle();
 		assertEquals("{\"page\":1,\"pageSize\":10}", lastPost("CulturalHall/GetHvMyActiveList"));
 		assertTrue(texts(screen(hall)).contains("春节联欢晚会"));
+
+		// 15 followed: the first 10, then the other 5 on a pull-up.
+		serveMany("CulturalHall/GetHvMyActiveList", 15);
+		PullToRefreshListView list = find(screen(hall), PullToRefreshListView.class);
+		pullDown(list);
+		assertEquals(10, rowCount(list));
+		pullUp(list);
+		assertEquals("{\"page\":2,\"pageSize\":10}", lastPost("CulturalHall/GetHvMyActiveList"));
+		assertEquals(15, rowCount(list));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.cnxw.R;
 import com.android.SYKnowingLife.Core.Utils.SharedPreferencesUtil;
 import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallDetailsActivity;
@@ -97,5 +98,14 @@ public class CulturalHallManageTest extends CulturalHallTestBase {
 		assertEquals(CulturalHallPublishActivity.class.getName(),
 				shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(SharedPreferencesUtil.getBooleanValueByKey("isFromActivityManager", true));
+
+		// 15 drafts: the first 10, then the other 5 on a pull-up.
+		serveMany("CulturalHall/GetHvActiveManageList", 15);
+		PullToRefreshListView list = find(manager.getWindow().getDecorView(), PullToRefreshListView.class);
+		pullDown(list);
+		assertEquals(10, rowCount(list));
+		pullUp(list);
+		assertTrue(lastPost("CulturalHall/GetHvActiveManageList").endsWith("\"page\":2,\"pageSize\":10}"));
+		assertEquals(15, rowCount(list));
 	}
 }

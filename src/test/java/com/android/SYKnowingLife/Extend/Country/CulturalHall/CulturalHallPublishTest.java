@@ -93,11 +93,13 @@ public class CulturalHallPublishTest extends CulturalHallTestBase {
 		assertEquals("欢迎村民参加",
 				((EditText) step2.findViewById(R.id.culturalhall_publish_two_jieshao)).getText().toString());
 		assertEquals(3, ((GridView) step2.findViewById(R.id.culturalhall_publish_two_GV)).getAdapter().getCount());
+		// A draft skips the checks but sends the typed text.
+		type(step2, R.id.culturalhall_publish_two_jieshao, "改期到初八");
 		step2.findViewById(R.id.culturalhall_publish_two_save_caogao_Btn).performClick();
 		settle();
 		List<String> sent = server.posts("CulturalHall/PostHvModifyActive");
 		assertEquals(1, sent.size());
-		assertTrue(sent.get(0).startsWith("{\"id\":\"a2\",\"body\":{\"FTitle\":\"春节联欢晚会\""));
+		assertTrue(sent.get(0).startsWith("{\"id\":\"a2\",\"body\":{\"FTitle\":\"春节联欢晚会\",\"FContent\":\"改期到初八\","));
 		assertTrue(sent.get(0).contains("\"FState\":1,") && sent.get(0).endsWith("\"imgs\":[],\"delImgs\":[]}"));
 		assertEquals("项目修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(step2.isFinishing());

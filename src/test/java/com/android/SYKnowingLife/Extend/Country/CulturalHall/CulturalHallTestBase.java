@@ -13,14 +13,19 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.cnxw.R;
 import com.android.SYKnowingLife.AppTestBase;
 import com.android.SYKnowingLife.Base.Views.AlbumMultiSelectActivity;
 import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallDetailsActivity;
 import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallMnagerActivity;
 import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallMainActivity1;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +95,26 @@ public abstract class CulturalHallTestBase extends AppTestBase {
 		picked.putSerializable("dataList", new ArrayList<>(List.of(path)));
 		shadowOf(from).receiveResult(album, Activity.RESULT_OK, new Intent().putExtras(picked));
 		settle();
+	}
+
+	/** Rows of the list's adapter, without header and footer views. */
+	protected static int rowCount(PullToRefreshListView list) {
+		ListView lv = list.getRefreshableView();
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Serves n rows for this action: the data file's first row under new ids, and n as the total. */
+	protected void serveMany(String action, int n) {
+		JsonObject entry = JsonParser.parseString(resource("cultural/cultural.json")).getAsJsonObject().getAsJsonObject(action);
+		JsonArray rows = new JsonArray();
+		for (int i = 1; i <= n; i++) {
+			JsonObject row = entry.getAsJsonArray("Content").get(0).getAsJsonObject().deepCopy();
+			row.addProperty("Id", "n" + i);
+			rows.add(row);
+		}
+		entry.add("Content", rows);
+		entry.addProperty("Msg", String.valueOf(n));
+		server.put(action, entry.toString());
 	}
 
 	/** The hall as the home menu (code WHLT) opens it: MenuManager only puts "AreaId". */

@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -58,27 +55,6 @@ public abstract class RecommendTestBase extends AppTestBase {
 		for (int i = 0; i < 50 && lv.canScrollVertically(direction); i++) {
 			lv.scrollListBy(direction * lv.getHeight() / 2);
 		}
-	}
-
-	protected void pullDown(PullToRefreshListView list) {
-		scrollToEnd(list.getRefreshableView(), -1);
-		drag(list, 50, 350);
-	}
-
-	protected void pullUp(PullToRefreshListView list) {
-		scrollToEnd(list.getRefreshableView(), 1);
-		drag(list, 400, 100);
-	}
-
-	private static void drag(View view, int fromY, int toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			int y = fromY + (toY - fromY) * i / 10;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static String startedClass(Activity activity) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.cnxw.R;
 import com.android.SYKnowingLife.Extend.Country.CulturalHall.WebEntry.HvCustomTags;
 import com.android.SYKnowingLife.Extend.Country.xyrecommend.ui.RecommentMainActiviy1;
@@ -39,6 +40,15 @@ public class RecommentMainActiviy1Test extends RecommendTestBase {
 	private static ListView tagList() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return (ListView) popup.getContentView().findViewById(R.id.popupwindow_lv);
+	}
+
+	private static PullToRefreshListView shownList(RecommentMainActiviy1 activity) {
+		for (PullToRefreshListView list : findAll(activity.getWindow().getDecorView(), PullToRefreshListView.class)) {
+			if (list.isShown()) {
+				return list;
+			}
+		}
+		throw new AssertionError("no list shown");
 	}
 
 	@Test
@@ -68,11 +78,19 @@ public class RecommentMainActiviy1Test extends RecommendTestBase {
 		settle();
 		assertEquals("农家乐", title(activity).getText().toString());
 		assertEquals("[|g1]", refreshed.toString());
+		// The 乡游 tab reloads from page 1 with the tag; the all-tags entry lists all again.
+		assertTrue(server.posts("Tour/GetHvTourList").get(0).contains("\"keyword\":\"\",\"tagId\":\"g1\""));
+		assertTrue(server.posts("Tour/GetHvTourList").get(0).contains("\"page\":1,"));
+		assertEquals(10, rows(shownList(activity)));
+		title(activity).performClick();
+		tagList().performItemClick(null, 0, 0);
+		settle();
+		assertTrue(server.posts("Tour/GetHvTourList").get(1).contains("\"tagId\":\"\","));
 
 		// 收藏 needs a login.
 		activity.findViewById(R.id.ci_dd).performClick();
 		assertEquals(LoginActivity.class.getName(), startedClass(activity));
-		assertEquals("农家乐", title(activity).getText().toString());
+		assertEquals("乡游推荐", title(activity).getText().toString());
 	}
 
 	@Test

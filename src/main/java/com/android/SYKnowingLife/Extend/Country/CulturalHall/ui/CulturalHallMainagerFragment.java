@@ -57,7 +57,7 @@ public class CulturalHallMainagerFragment extends BaseFragment implements
 	private String scode = ""; // 小区
 	private int pageSize = 10; // 页大小
 	private String queryName = ""; // 查询关键字
-	private int pageAddSize = 20;
+	private int pageAddSize = 0; // 已显示的条数
 	private int pageCount = 0;
 	private AppBaseDialog dialog;
 	private boolean isLoading = false;
@@ -187,9 +187,9 @@ public class CulturalHallMainagerFragment extends BaseFragment implements
 					pageCount = Integer.parseInt(response.getMsg());
 				}
 				if (isLoadMore) {
-					// pageAddSize starts at 20 and grows by each appended page size. With
-					// pageCount 35, one appended page of 10 gives 30 < 35, so more can still be
-					// loaded.
+					// pageAddSize counts the rows shown: a reload sets it and each appended page
+					// adds to it. With pageCount 35, pages of 10 and 10 give 20 < 35, so more can
+					// still be loaded.
 					if (pageAddSize >= pageCount) {
 						ToastUtils.showMessage("没有更多数据了");
 					} else {
@@ -201,6 +201,7 @@ public class CulturalHallMainagerFragment extends BaseFragment implements
 				} else {
 					// On refresh, an empty page leaves the adapter's current rows in place.
 					if (managerList != null && managerList.size() > 0) {
+						pageAddSize = managerList.size();
 						mAdapter.notifyDataSetChanged(managerList);
 					}
 				}

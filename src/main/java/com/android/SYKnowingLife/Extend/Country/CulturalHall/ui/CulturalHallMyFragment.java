@@ -49,7 +49,7 @@ public class CulturalHallMyFragment extends BaseFragment implements
 	private PullToRefreshListView listView;
 	private int Page = 1;// 加载第一页
 	private int pageSize = 10; // 页大小
-	private int pageAddSize = 20;
+	private int pageAddSize = 0; // 已显示的条数
 	private int pageCount = 0;
 	private boolean isLoading = false;
 	private boolean isLoadMore = false;
@@ -133,8 +133,8 @@ public class CulturalHallMyFragment extends BaseFragment implements
 				pageCount = Integer.parseInt(response.getMsg());
 			}
 			if (isLoadMore) {
-				// pageAddSize starts at 20 and grows by each appended page. With pageCount 25, one
-				// page of 10 gives 30 ≥ 25, so later pull-ups stop.
+				// pageAddSize counts the rows shown: a reload sets it and each appended page adds
+				// to it. With pageCount 25, pages of 10, 10 and 5 reach 25, so later pull-ups stop.
 				if (pageAddSize >= pageCount) {
 					ToastUtils.showMessage("没有更多数据了");
 				} else {
@@ -146,6 +146,7 @@ public class CulturalHallMyFragment extends BaseFragment implements
 			} else {
 				// An empty first page leaves the current rows shown.
 				if (infos != null && infos.size() > 0) {
+					pageAddSize = infos.size();
 					listAdapter.notifyDataSetChanged(infos, "");
 				}
 			}

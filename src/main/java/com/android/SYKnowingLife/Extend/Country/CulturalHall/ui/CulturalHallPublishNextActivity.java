@@ -484,9 +484,11 @@ public class CulturalHallPublishNextActivity extends BaseActivity{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Saving a draft skips ValidateData, so a draft can be sent with no content and no images.
+		// Saving a draft skips ValidateData, so a draft can be sent with no content and no images;
+		// it still sends the typed text.
 		case R.id.culturalhall_publish_two_save_caogao_Btn://保存草稿
 			FState=1;
+			FContent = content.getText().toString();
 			Message message = mHandler.obtainMessage();
             message.what = PREVIEW_ARTICLE;
             mHandler.sendMessage(message);

@@ -129,7 +129,6 @@ public class CulturalHallSearchActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// The current page is sent unchanged. Only cancel and pull-down reset it to 1.
 				queryName = etSearch.getText().toString();
 				// An empty query sends no request. The list and the no-data image are both hidden,
 				// and only the prompt shows.
@@ -145,6 +144,9 @@ public class CulturalHallSearchActivity extends BaseActivity implements
 
 				} else {
 					tvPrompt.setVisibility(View.GONE);
+					// a new keyword starts again from the first page
+					page = 1;
+					isLoadMore = false;
 					getListData();
 					refreshListView.setVisibility(View.VISIBLE);
 

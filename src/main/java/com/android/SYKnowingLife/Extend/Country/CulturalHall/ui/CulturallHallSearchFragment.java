@@ -137,7 +137,9 @@ public class CulturallHallSearchFragment extends BaseFragment implements
 					mlistView.setVisibility(View.GONE);
 					
 				} else {
-					
+					// a new keyword starts again from the first page
+					page = 1;
+					isLoadMore = false;
 					getListData();
 					mlistView.setVisibility(View.VISIBLE);
 				

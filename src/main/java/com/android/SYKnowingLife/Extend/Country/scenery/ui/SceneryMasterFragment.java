@@ -159,13 +159,11 @@ public class SceneryMasterFragment extends BaseFragment implements PullToRefresh
         if (!isLoading) {
             isLoading = true;
             Object[] values = {page, size};
-            // The trailing space is part of the action name. onSuccess compares against the same
-            // string, so both must change together.
-            String url = RequestHelper.appendNewApiUrl("Scenery/GetNewStarList ");
+            String url = RequestHelper.appendNewApiUrl("Scenery/GetNewStarList");
             String Token = SharedPreferencesUtil.getStringValueByKey("Token","");
             String param = RequestHelper.getJsonParamByObject(SceneryWebParams.paraGetNewStarList, values);
             NewApiRequestHelper<MciResult> mRequest = new NewApiRequestHelper<>(url, param, Token, MciResult.class, mWebService, mWebService);
-            mRequest.setActionName("Scenery/GetNewStarList ");
+            mRequest.setActionName("Scenery/GetNewStarList");
             mRequest.doRequest();
         }
     }
@@ -185,7 +183,7 @@ public class SceneryMasterFragment extends BaseFragment implements PullToRefresh
     }
     @Override
     public void onSuccess(String mTag, MciResult response) {
-        if (mTag.equals("Scenery/GetMasterList")||mTag.equals("Scenery/GetNewStarList ")) {
+        if (mTag.equals("Scenery/GetMasterList")||mTag.equals("Scenery/GetNewStarList")) {
             Type sType = new TypeToken<List<MciSceneryMasterList>>() {
             }.getType();
             if (response.getContent() != null) {

@@ -57,6 +57,7 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
     private float posX;
     private float posY;
     private String Frid;
+    private String tagId = "";
 
     @Override
     protected void onCreateView(Bundle savedInstanceState)
@@ -66,7 +67,8 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
         initView();
         setContainerViewVisible(false, false, true);
         // The "StartSearch" broadcast only hides the search tip; it does not start a request.
-        registerReceiver(new String[]{"StartSearch"});
+        // "recommend.refresh" (a tag chosen in RecommentMainActiviy1) reloads from page 1.
+        registerReceiver(new String[]{"StartSearch", "recommend.refresh"});
     }
 
     @Override
@@ -76,6 +78,14 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
         if ("StartSearch".equals(intent.getAction()))
         {
             mSearchEditText.setTipVisiable(false);
+        }
+        else if ("recommend.refresh".equals(intent.getAction()))
+        {
+            queryName = intent.getStringExtra("keyword");
+            tagId = intent.getStringExtra("rID");
+            page = 1;
+            isRefresh = true;
+            getListData();
         }
     }
 
@@ -176,7 +186,7 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
     public void getListData()
     {
         int type = 0;
-        Object[] params = new Object[]{1, queryName, "", Frid, posX + "," + posY, type, page, PageSize};
+        Object[] params = new Object[]{1, queryName, tagId, Frid, posX + "," + posY, type, page, PageSize};
         String url = RequestHelper.appendNewApiUrl("Tour/GetHvTourList");
         String token = SharedPreferencesUtil.getStringValueByKey("Token", "");
         String json = RequestHelper.getJsonParamByObject(RecommendWEbParam.paraGetRecommentList, params);
