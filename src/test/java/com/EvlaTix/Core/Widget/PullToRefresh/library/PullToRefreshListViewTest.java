@@ -7,24 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.SYKnowingLife.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class PullToRefreshListViewTest {
+public class PullToRefreshListViewTest extends AppTestBase {
 
 	@Test
 	public void pullsCallTheListenerAndLoadMoreTipsShow() {
@@ -66,17 +63,6 @@ public class PullToRefreshListViewTest {
 		listView.setLoadMoreTips(PullToRefreshListView.LoadMoreType.NOMORE);
 		assertTrue(shownTexts(listView).contains("没有更多数据了"));
 		assertFalse(shownTexts(listView).contains("上拉加载更多"));
-	}
-
-	private static void drag(View view, int fromY, int toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			int y = fromY + (toY - fromY) * i / 10;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static List<String> shownTexts(View view) {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.EvlaTix.Core.Widget.PullToRefresh.library.PullToRefreshListView;
 import com.android.EvlaTix.cnxw.R;
 import com.android.SYKnowingLife.Core.Utils.SharedPreferencesUtil;
+import com.android.SYKnowingLife.Extend.Country.CulturalHall.WebEntry.CulturalHallIntentFilter;
 import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallDetailsActivity;
 import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallMnagerActivity;
 import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallPublishActivity;
@@ -107,5 +110,9 @@ public class CulturalHallManageTest extends CulturalHallTestBase {
 		pullUp(list);
 		assertTrue(lastPost("CulturalHall/GetHvActiveManageList").endsWith("\"page\":2,\"pageSize\":10}"));
 		assertEquals(15, rowCount(list));
+		// A saved activity reloads the list from page 1 in place of the rows shown.
+		LocalBroadcastManager.getInstance(manager).sendBroadcast(new Intent(CulturalHallIntentFilter.culturalHall_search[4]));
+		settle();
+		assertEquals(10, rowCount(list));
 	}
 }

@@ -272,9 +272,11 @@ public class CulturalHallMainagerFragment extends BaseFragment implements
 		super.handleReceiver(context, intent);
 		if (java.util.Arrays.asList(
 				CulturalHallIntentFilter.culturalHall_search).contains(intent.getAction())) {
-			// A search broadcast restarts paging from the first page before reloading.
+			// A search broadcast restarts paging from the first page before reloading, and the
+			// reload replaces the rows rather than appending.
 			this.Page = 1;
 			this.pageSize = 10;
+			this.isLoadMore = false;
 			doRequest();
 		}
 	}
