@@ -1,12 +1,14 @@
 /*
- * Stand-in for the Umeng social share SDK (com.umeng.socialize). No platform client is installed
- * here, and no sign-in happens: a profile request is answered as cancelled.
+ * Stand-in for the Umeng social share SDK (com.umeng.socialize). A platform's client counts as
+ * installed when its package is on the device. No sign-in happens: a profile request is answered
+ * as cancelled.
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -18,7 +20,13 @@ public class UMShareAPI {
 	}
 
 	public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-		return false;
+		String client = platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE ? "com.tencent.mobileqq" : "com.tencent.mm";
+		try {
+			activity.getPackageManager().getPackageInfo(client, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

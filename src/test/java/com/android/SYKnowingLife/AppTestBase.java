@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,16 @@ import server.StubServer;
 public abstract class AppTestBase {
 
 	protected StubServer server;
+
+	/** The device has the WeiXin and QQ clients that the share panel hands on to. */
+	@Before
+	public void installShareClients() {
+		for (String client : new String[] { "com.tencent.mm", "com.tencent.mobileqq" }) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = client;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		}
+	}
 
 	/**
 	 * LocalBroadcastManager keeps one instance for the whole JVM: drop it with this test's

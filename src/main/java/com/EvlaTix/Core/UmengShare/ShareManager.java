@@ -86,7 +86,10 @@ public class ShareManager {
           .withText(message == null ? "" : message)
           .share();
     } else if (platform == SHARE_MEDIA.WEIXIN) {//微信分享(文字，图片，链接)
-      mShareAPI.isInstall((Activity) context, SHARE_MEDIA.WEIXIN);
+      if (!mShareAPI.isInstall((Activity) context, SHARE_MEDIA.WEIXIN)) {
+        Toast.makeText(context, "WeiXin client is not installed", Toast.LENGTH_SHORT).show();
+        return;
+      }
       new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener)
           .withTitle(title == null ? "" : title)
           .withMedia(imageMedia)
@@ -94,7 +97,10 @@ public class ShareManager {
           .withTargetUrl(targetUrl == null ? "" : targetUrl)
           .share();
     } else if (platform == SHARE_MEDIA.QQ) {//QQ
-      mShareAPI.isInstall((Activity) context, SHARE_MEDIA.QQ);
+      if (!mShareAPI.isInstall((Activity) context, SHARE_MEDIA.QQ)) {
+        Toast.makeText(context, "QQ client is not installed", Toast.LENGTH_SHORT).show();
+        return;
+      }
       new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener)
           .withText(message == null ? "" : message)
           .withMedia(imageMedia)
@@ -103,7 +109,10 @@ public class ShareManager {
           .share();
     } else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {//微信朋友圈
       // Moments is served by the WeiXin client, so WEIXIN rather than WEIXIN_CIRCLE is queried.
-      mShareAPI.isInstall((Activity) context, SHARE_MEDIA.WEIXIN);
+      if (!mShareAPI.isInstall((Activity) context, SHARE_MEDIA.WEIXIN)) {
+        Toast.makeText(context, "WeiXin client is not installed", Toast.LENGTH_SHORT).show();
+        return;
+      }
       new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener)
           .withTitle(title == null ? "" : title)
           .withText(message == null ? "" : message)
@@ -113,7 +122,10 @@ public class ShareManager {
     } else if (platform == SHARE_MEDIA.QZONE) {//QQ空间
       // QZone queries the QQ client, then requests user info through umAuthListener before the
       // share is built.
-      mShareAPI.isInstall((Activity) context, SHARE_MEDIA.QQ);
+      if (!mShareAPI.isInstall((Activity) context, SHARE_MEDIA.QQ)) {
+        Toast.makeText(context, "QQ client is not installed", Toast.LENGTH_SHORT).show();
+        return;
+      }
       mShareAPI.getPlatformInfo((Activity) context, SHARE_MEDIA.QZONE, umAuthListener);//获取用户信息
       new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QZONE).setCallback(umShareListener)
           .withTitle(title == null ? "" : title)

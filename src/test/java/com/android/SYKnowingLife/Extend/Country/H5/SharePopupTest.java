@@ -12,6 +12,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -41,5 +42,21 @@ public class SharePopupTest extends H5TestBase {
 		assertEquals("内容", qq.text);
 		assertEquals("http://h5.gamma.example/s", qq.targetUrl);
 		assertEquals(4, server.posts("PostSysUpdateUserScore").size());
+	}
+
+	@Test
+	public void aMissingClientIsToldAndNothingIsShared() throws Exception {
+		startHome();
+		open(tapModule(2));
+		shadowOf(page.getPackageManager()).removePackage("com.tencent.mm");
+		int[] completed = { 0 };
+		SharePopupWindiw popup = new SharePopupWindiw(page, "标题", "内容", "http://h5.gamma.example/s",
+				new UMImage(page, R.drawable.logo_xfxc), () -> completed[0]++);
+		popup.showAtLocation(web, 0, 0, 0);
+		((GridView) popup.getContentView().findViewById(R.id.sp_gv)).performItemClick(null, 2, 2);
+		settle();
+		assertEquals("WeiXin client is not installed", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ShareAction.SENT.size());
+		assertEquals(0, completed[0]);
 	}
 }
