@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,14 +88,17 @@ public abstract class BaseActivity extends FragmentActivity implements  View.OnC
 	 */
 	protected void setListener(View layoutview) {
 		// The subclass must declare a public int[] field named "ids"; getField only finds public
-		// fields. Any failure, including a missing field or an id not found in layoutview, lands
-		// in the catch and stops wiring the remaining ids.
+		// fields. Ids not found in layoutview are skipped. Any other failure, including a missing
+		// field, lands in the catch and stops wiring the remaining ids.
 		try {
 			Field field = getClass().getField("ids");
 			int[] ids = (int[]) field.get(this);
 			if (ids != null && ids.length > 0) {
 				for (int id : ids) {
 					View view = layoutview.findViewById(id);
+					if (view == null) {
+						continue;
+					}
 					if (view instanceof AdapterView<?>) {
 						// Spinner is checked before the general AdapterView branch because the
 						// platform Spinner throws if given an item click listener, so it only gets
@@ -344,7 +349,7 @@ public abstract class BaseActivity extends FragmentActivity implements  View.OnC
 	 */
 	protected void showInput(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	/**
@@ -559,14 +564,20 @@ public abstract class BaseActivity extends FragmentActivity implements  View.OnC
      * 显示dialog
      */
     public void showDialogByStr(String content) {
-        // Each call replaces mpDialog. A dialog that is still showing from an earlier call can no
-        // longer be dismissed through dimissDialog.
+        // Each call replaces mpDialog after dismissing a dialog still showing from an earlier call.
+        dimissDialog();
         mpDialog = new ProgressDialog(this);
         mpDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mpDialog.setMessage(content);
         mpDialog.setIndeterminate(true);
         mpDialog.setCancelable(false);// 返回键 不能关闭 dialog
         mpDialog.setCanceledOnTouchOutside(true);// 外面点击 可以关闭dialog
+        mpDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
         // If the activity is finishing, the dialog is built but not shown. dimissDialog then skips
         // it because it is not showing.
         if (!isFinishing())
