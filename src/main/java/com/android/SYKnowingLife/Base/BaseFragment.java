@@ -46,6 +46,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		mainContainerView = new BaseMainContainerView(mContext, this);
 		containerView = mainContainerView;
 		onCreateView(savedInstanceState);
+		if (isVisible) {
+			lazyLoad();
+		}
 		return containerView;
 	}
 
@@ -60,7 +63,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		isVisible = isVisibleToUser;
-		if (isVisibleToUser) {
+		if (isVisibleToUser && containerView != null) {
 			lazyLoad();
 		}
 	}
