@@ -109,6 +109,9 @@ public abstract class PagedListFragment<T> extends BaseFragment implements PullT
 
 	@Override
 	public void onFailed(String mTag, String errorMsg) {
+		if (action.equals(mTag) && page > 1) {
+			page--;
+		}
 		refreshListView.onRefreshComplete();
 		setContainerViewVisible(false, false, true);
 		if (!TextUtils.isEmpty(errorMsg)) {
