@@ -3,8 +3,10 @@ package com.android.SYKnowingLife.Extend.Contact.Adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
 import android.text.Spanned;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,8 +247,15 @@ public class SearchSiteListAdapter extends BaseAdapter {
      * @return
      */
     private Spanned filterKeyWord(String filter, String keyWord) {
-        // The replace is literal and case-sensitive and wraps every match. For example, "ABxAB"
+        // The match is literal and case-sensitive and colours every match. For example, "ABxAB"
         // with keyword "AB" gives two red "AB" spans.
-        return Html.fromHtml(filter.replace(keyWord, "<font color='#FF0000'>" + keyWord + "</font>"));
+        SpannableStringBuilder builder = new SpannableStringBuilder(filter);
+        int start = filter.indexOf(keyWord);
+        while (start >= 0) {
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")), start,
+                    start + keyWord.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = filter.indexOf(keyWord, start + keyWord.length());
+        }
+        return builder;
     }
 }
