@@ -2,6 +2,7 @@ package com.android.SYKnowingLife.Extend.Contact.Adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,8 +92,9 @@ public class SelectTagAdapter  extends BaseAdapter {
     	MciMailTags memberDetail = siteMemberDetailData.get(position);
     	// The label is the name, two spaces, then the count in brackets, e.g. "Family  (3)". The
     	// highlight can also match inside the count part.
-    	String replaceD = memberDetail.getFTName()+"  "+"("+memberDetail.getFMCount()+")";
-        memberItemViewHolder.tvName.setText(Html.fromHtml(replaceD.replace(this.searchWord, "<font color='#ff6633'>" + this.searchWord + "</font>")));
+    	String replaceD = TextUtils.htmlEncode(memberDetail.getFTName()+"  "+"("+memberDetail.getFMCount()+")");
+    	String encodedWord = TextUtils.htmlEncode(this.searchWord);
+        memberItemViewHolder.tvName.setText(Html.fromHtml(replaceD.replace(encodedWord, "<font color='#ff6633'>" + encodedWord + "</font>")));
         // Membership uses the element type's equals.
         if(sList.contains(memberDetail)){
         	memberItemViewHolder.ivMoreIcon.setImageResource(R.drawable.icon_choice_p44);
