@@ -403,11 +403,10 @@ public class ContactCollectActivity extends BaseActivity {
 			}
 			// When phone numbers exist, the dialog opens only if neither the intro nor the URL is
 			// shown.
-			if ((arrPhoneNumVlistList != null) && (!arrPhoneNumVlistList.isEmpty())) {
-				if ((!siteMemberDetail.isFIsShowIntro())
-						&& (!siteMemberDetail.isFIsShowUrl())) {
-					showPersonalDialog(siteMemberDetail, user.getFSiteType());
-				}
+			if ((arrPhoneNumVlistList != null) && (!arrPhoneNumVlistList.isEmpty())
+					&& (!siteMemberDetail.isFIsShowIntro())
+					&& (!siteMemberDetail.isFIsShowUrl())) {
+				showPersonalDialog(siteMemberDetail, user.getFSiteType());
 			} else {
 				Intent toDetail = new Intent();
 				Bundle bdl = new Bundle();
