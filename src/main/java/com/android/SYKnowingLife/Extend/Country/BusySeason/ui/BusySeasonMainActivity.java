@@ -62,6 +62,8 @@ public class BusySeasonMainActivity extends BaseActivity {
 			// A caller passing "from" = 1 opens tab 2 directly, without the login check that a
 			// click on that tab applies.
 			setChoiceItem(2);
+			setTitleBarText("", "评论", "");
+			showTitleBar(true, true, false);
 		} else {
 			setChoiceItem(0);
 		}
