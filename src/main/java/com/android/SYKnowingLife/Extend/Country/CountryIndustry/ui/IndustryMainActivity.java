@@ -92,10 +92,11 @@ public class IndustryMainActivity extends BaseActivity {
 		setTitleBarText("", "淘乡味", "");
 		setLeftBackgroundResource(R.drawable.btn_bar_back);
 
-		// The extra from=1 opens the collect tab directly. Any other value, or no extra, opens tab
-		// 0.
-		if (getIntent() != null && getIntent().getIntExtra("from", 0) == 1) {
+		// The extra from=1 opens the collect tab directly when a user is logged in. Otherwise tab 0
+		// opens.
+		if (getIntent() != null && getIntent().getIntExtra("from", 0) == 1 && UserUtil.getInstance().isLogin()) {
 			setChoiceItem(1);
+			setTitleBarText("", "收藏", "");
 		} else {
 			setChoiceItem(0);
 		}
