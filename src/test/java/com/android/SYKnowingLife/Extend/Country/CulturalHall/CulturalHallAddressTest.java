@@ -1,6 +1,7 @@
 package com.android.SYKnowingLife.Extend.Country.CulturalHall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -54,6 +55,25 @@ public class CulturalHallAddressTest extends CulturalHallTestBase {
 		assertEquals("ad2", SharedPreferencesUtil.getStringValueByKey("chFAID", ""));
 		assertEquals("村委会", SharedPreferencesUtil.getStringValueByKey("chFAddress", ""));
 		assertTrue(addresses.isFinishing());
+	}
+
+	@Test
+	public void job14_aFailedDeleteIsToldAndDeletingTheLastEmptiesTheList() {
+		serveResource("cultural/cultural.json");
+		CulturalHallAddressActivity addresses = openAddresses();
+		View screen = addresses.getWindow().getDecorView();
+		SwipeMenuListView list = find(screen, SwipeMenuListView.class);
+		server.put("CulturalHall/PostHvDeleteActiveAddress", "{\"Success\":false,\"Msg\":\"地址正在使用\"}");
+		withText(list.getAdapter().getView(1, null, list), "删除").performClick();
+		settle();
+		assertEquals("地址正在使用", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowToast.showedToast("删除成功"));
+
+		server.put("CulturalHall/PostHvDeleteActiveAddress", "{\"Success\":true,\"Msg\":\"\"}");
+		server.put("CulturalHall/GetHvActiveAddressList", "{\"Content\":[],\"Success\":true,\"Msg\":\"\"}");
+		withText(list.getAdapter().getView(1, null, list), "删除").performClick();
+		settle();
+		assertFalse(texts(screen).contains("东山村"));
 	}
 
 	@Test

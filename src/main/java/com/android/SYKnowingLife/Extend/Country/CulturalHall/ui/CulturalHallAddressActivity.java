@@ -134,12 +134,9 @@ public class CulturalHallAddressActivity extends BaseActivity {
 			switch (index) {
 			case 0:
 			    if (mAdapter != null) {
-				// The position indexes mMciHvAddressList. The toast below appears at tap time,
-				// before the server replies.
+				// The position indexes mMciHvAddressList. The result is reported when the server replies.
 				postDeleteAddress(mMciHvAddressList.get(
 						position).getFAID());
-				showToast(getResources().getString(
-						R.string.delete_success));
 			    }
 			    break;
 			}
@@ -230,9 +227,12 @@ public class CulturalHallAddressActivity extends BaseActivity {
 		RequestHelper.pharseZipResult(response, zipType);
 		// The field is replaced by the parsed reply, so later position lookups use this new list.
 		mMciHvAddressList = (List<MciHvAddress>) response.getContent();
-		if (mMciHvAddressList != null && mMciHvAddressList.size() > 0) {
-		    mAdapter.notifyDataSetChanged(mMciHvAddressList);
+		if (mMciHvAddressList == null) {
+		    mMciHvAddressList = new ArrayList<MciHvAddress>();
 		}
+		mAdapter.notifyDataSetChanged(mMciHvAddressList);
+	    } else {
+		mAdapter.notifyDataSetChanged(mMciHvAddressList);
 	    }
 	} else	if (mTag.equals("CulturalHall/PostHvSetDefaultAddress")) {
 	    ToastUtils.showMessage("已设为默认地址");
