@@ -141,7 +141,8 @@ public class CulturalHallMainActivity1 extends BaseActivity{
             //搜索
             case R.id.ci_sc:
                 setChoiceItem(1);
-                // Sent after setChoiceItem(1) has queued the search fragment, so a receiver it
+                fragmentManager.executePendingTransactions();
+                // Sent after the search fragment has been added, so a receiver it
                 // registers can pick up the request.
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("StartSearch"));
                 type = 1;
