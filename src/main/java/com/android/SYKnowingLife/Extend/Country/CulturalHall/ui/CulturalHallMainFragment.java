@@ -141,6 +141,9 @@ public class CulturalHallMainFragment extends BaseFragment implements
 		if (!TextUtils.isEmpty(errorMsg)) {
 			ToastUtils.showMessage(errorMsg);
 		}
+		if (!isRefresh && page > 1) {
+			page--;
+		}
 		isLoading = false;
 		mListView.onRefreshComplete();
 		mListView.showProgressBar(false);
