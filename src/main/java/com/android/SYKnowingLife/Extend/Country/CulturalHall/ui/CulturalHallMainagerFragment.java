@@ -199,8 +199,8 @@ public class CulturalHallMainagerFragment extends BaseFragment implements
 						mAdapter.addList(managerList);
 					}
 				} else {
-					// On refresh, an empty page leaves the adapter's current rows in place.
-					if (managerList != null && managerList.size() > 0) {
+					// On refresh, the returned page replaces the adapter's rows, even when it is empty.
+					if (managerList != null) {
 						pageAddSize = managerList.size();
 						mAdapter.notifyDataSetChanged(managerList);
 					}
@@ -242,6 +242,11 @@ public class CulturalHallMainagerFragment extends BaseFragment implements
 		if (!TextUtils.isEmpty(errorMsg)) {
 			ToastUtils.showMessage(errorMsg);
 		}
+		if (mTag.equals("CulturalHall/GetHvActiveManageList") && isLoadMore) {
+			Page = Page - 1;
+		}
+		isLoading = false;
+		mListView.onRefreshComplete();
 		setProgressBarVisible(false);
 		setContentLayoutVisible(true);
 		mListView.showProgressBar(false);
