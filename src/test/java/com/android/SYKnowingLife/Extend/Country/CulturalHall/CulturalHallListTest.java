@@ -139,4 +139,23 @@ public class CulturalHallListTest extends CulturalHallTestBase {
 		assertEquals("{\"page\":2,\"pageSize\":10}", lastPost("CulturalHall/GetHvMyActiveList"));
 		assertEquals(15, rowCount(list));
 	}
+
+	@Test
+	public void job4_aFailedPullUpAsksForTheSamePageAgain() {
+		serveResource("cultural/cultural.json");
+		login("1001");
+		CulturalHallMainActivity1 hall = openHall();
+		hall.findViewById(R.id.ci_dd).performClick();
+		settle();
+		serveMany("CulturalHall/GetHvMyActiveList", 25);
+		PullToRefreshListView list = find(screen(hall), PullToRefreshListView.class);
+		pullDown(list);
+		server.put("CulturalHall/GetHvMyActiveList", "{\"Success\":false,\"Msg\":\"网络繁忙\"}");
+		pullUp(list);
+		assertEquals(10, rowCount(list));
+		serveMany("CulturalHall/GetHvMyActiveList", 25);
+		pullUp(list);
+		assertEquals("{\"page\":2,\"pageSize\":10}", lastPost("CulturalHall/GetHvMyActiveList"));
+		assertEquals(20, rowCount(list));
+	}
 }

@@ -169,8 +169,13 @@ public class CulturalHallMyFragment extends BaseFragment implements
 
 	@Override
 	public void onFailed(String mTag, String errorMsg) {
-		// A failure keeps the current rows and shows no message. It only hides the progress
-		// indicators.
+		// A failure keeps the current rows and shows no message. It hides the progress
+		// indicators, ends the refresh and steps back the page a pull-up asked for.
+		isLoading = false;
+		if (isLoadMore && Page > 1) {
+			Page = Page - 1;
+		}
+		listView.onRefreshComplete();
 		setProgressBarVisible(false);
 		setContentLayoutVisible(true);
 		listView.showProgressBar(false);
