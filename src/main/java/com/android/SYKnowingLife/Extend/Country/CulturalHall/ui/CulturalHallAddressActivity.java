@@ -50,6 +50,8 @@ public class CulturalHallAddressActivity extends BaseActivity {
     private SwipeMenuListView slideListView;
     
     private String scode = null;
+    /** Set once a default address is chosen here; back() then answers RESULT_OK. */
+    private boolean isDefaultChanged = false;
     /**
      * Message 0 reloads the list without a progress dialog. It is posted after a successful
      * set-default or delete, so the reload runs after dimissDialog in onSuccess.
@@ -236,6 +238,7 @@ public class CulturalHallAddressActivity extends BaseActivity {
 	    }
 	} else	if (mTag.equals("CulturalHall/PostHvSetDefaultAddress")) {
 	    ToastUtils.showMessage("已设为默认地址");
+	    isDefaultChanged = true;
 	    handler.sendEmptyMessage(0);
 	}else	if (mTag.equals("CulturalHall/PostHvDeleteActiveAddress")) {
 	    ToastUtils.showMessage("已成功删除");
@@ -285,8 +288,8 @@ public class CulturalHallAddressActivity extends BaseActivity {
 
     /**
      * Stores the last item flagged default under the ch* preference keys, or clears them with
-     * placeholder text when there is none. The result is always RESULT_CANCELED with an empty
-     * intent.
+     * placeholder text when there is none. The result is RESULT_OK once a default was chosen here,
+     * else RESULT_CANCELED, with an empty intent.
      */
     public void back() {
     	MciHvAddress messageItem = null;
@@ -310,7 +313,7 @@ public class CulturalHallAddressActivity extends BaseActivity {
 		SharedPreferencesUtil.setStringValueByKey("chFAddress", "请设置默认地址");
 		SharedPreferencesUtil.setStringValueByKey("chReRName", "默认地址为空");
 	}
-	setResult(RESULT_CANCELED, intent);
+	setResult(isDefaultChanged ? RESULT_OK : RESULT_CANCELED, intent);
 	finish();
     }
     

@@ -154,7 +154,7 @@ public class CulturalHallPublishActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == SELECT_ADDRESS) {
+		if (requestCode == SELECT_ADDRESS && (resultCode == RESULT_OK || !isFromActivityManager)) {
 			readDefaultAddress();
 		}
 	}
