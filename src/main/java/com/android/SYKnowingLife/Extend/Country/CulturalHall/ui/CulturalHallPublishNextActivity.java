@@ -163,7 +163,7 @@ public class CulturalHallPublishNextActivity extends BaseActivity{
 					int position, long id) {
 				// Only the last cell opens the photo chooser. Taps on the other cells are ignored.
 				if (position == bmpZipList.size() - 1) {
-					if (bmpZipList.size() > 8) {//减去拍照
+					if (getIntentArrayList(bmpZipList).size() >= 8) {//减去拍照
 						showToast("最多只能添加8张图片");
 					} else {
 						showChoiceWin();
@@ -254,10 +254,12 @@ public class CulturalHallPublishNextActivity extends BaseActivity{
 		String res = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);   
+		if (cursor == null) return contentUri.getPath();
 		if (cursor.moveToFirst()) {       
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			res = cursor.getString(column_index);
 		}
+		cursor.close();
 		try {
 			Integer version = Integer.parseInt(Build.VERSION.SDK);
 			if (version < 14) {
@@ -410,6 +412,7 @@ public class CulturalHallPublishNextActivity extends BaseActivity{
 			}
 		}else if(mTag.equals("CulturalHall/PostHvModifyActive")){
 			ToastUtils.showMessage("项目修改成功");
+			isLoading=false;
 			// The flag is stored and the broadcast is sent before finish(), so listeners see the
 			// flag set.
 			SharedPreferencesUtil.setBooleanValueByKey("isShouldFinish", true);
@@ -457,6 +460,7 @@ public class CulturalHallPublishNextActivity extends BaseActivity{
 		if(mTag.equals("CulturalHall/GetHvActiveInfo")){
 			if (!TextUtils.isEmpty(errorMsg)) ToastUtils.showMessage(errorMsg);
 		}else if(mTag.equals("CulturalHall/PostHvModifyActive")){
+			isLoading=false;
 			if (!TextUtils.isEmpty(errorMsg)) ToastUtils.showMessage(errorMsg);	
 		}else if(mTag.equals("CulturalHall/PostHvAddActive")){
 			if (!TextUtils.isEmpty(errorMsg)) ToastUtils.showMessage(errorMsg);	
@@ -506,7 +510,7 @@ public class CulturalHallPublishNextActivity extends BaseActivity{
 	
 	private void getPostHvActive() {
 		// While an add request is pending, further taps send nothing. isLoading is cleared only in
-		// the add success and failure callbacks.
+		// the add and modify success and failure callbacks.
 		if(!isLoading){
 			isLoading=true;
 			showDialogByStr("请稍后...");
@@ -545,6 +549,8 @@ public class CulturalHallPublishNextActivity extends BaseActivity{
 	}
 	
 	private void getPostHvModifyActive(String id) {
+		if(isLoading) return;
+		isLoading=true;
 		showDialogByStr("正在保存，请稍后...");
 		String url = RequestHelper.appendNewApiUrl("CulturalHall/PostHvModifyActive");
 	    String authorization  = SharedPreferencesUtil.getStringValueByKey("Token", "");
