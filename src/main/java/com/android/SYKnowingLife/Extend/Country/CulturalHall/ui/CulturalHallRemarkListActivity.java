@@ -229,11 +229,9 @@ public class CulturalHallRemarkListActivity extends BaseActivity
 					if (listmci != null && listmci.size() != 0) {
 						emptyiv.setVisibility(View.GONE);
 						wvComment.setVisibility(View.VISIBLE);
-						if (title != null) {
-							title = title.replaceAll("\"", "\\\\\"");
-						}
+						String jsTitle = escapeJs(title);
 						wvComment.loadUrl("javascript:initComment_new("+ JsonUtil.toJson(listmci)+",true,false,"+
-								String.format(topTitle, (title), FPubTime,FContentFrom,FRemarkCount + "")+")");
+								String.format(topTitle, (jsTitle), escapeJs(FPubTime),escapeJs(FContentFrom),FRemarkCount + "")+")");
 
 						wvComment.loadUrl("javascript:loading("+(listmci.size() == LIST_LIMIT ? true:false) +")");
 						hasComment=true;
@@ -344,6 +342,13 @@ public class CulturalHallRemarkListActivity extends BaseActivity
 	}
 
 
+	private static String escapeJs(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
 	private String content ;
 	private void submitComment(String content, boolean isFHost) {
 		if  (!UserUtil.getInstance().isLogin()){
@@ -426,7 +431,7 @@ public class CulturalHallRemarkListActivity extends BaseActivity
 				RequestHelper.pharseZipResult(response, zipType);
 
 				List<MciMediaNoticeRemark> list = (List<MciMediaNoticeRemark>) response.getContent();
-				FRemarkCount = list.size();
+				FRemarkCount = lastGetTime == null ? list.size() : FRemarkCount + list.size();
 				Message msg = mHandler.obtainMessage();
 				msg.what = getCommentSuccess;
 				msg.obj = list;
