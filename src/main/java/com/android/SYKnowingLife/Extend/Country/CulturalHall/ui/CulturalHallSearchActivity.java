@@ -334,11 +334,19 @@ public class CulturalHallSearchActivity extends BaseActivity implements
 					}
 
 				} else {
-					// An empty first page leaves the adapter's current rows in place.
+					// An empty first page clears the adapter's rows and shows the no-data image.
 					if (culturalHallInfoList != null
 							&& culturalHallInfoList.size() > 0) {
 						mAdapter.notifyDataSetChanged(culturalHallInfoList,
 								queryName);
+					} else {
+						if (culturalHallInfoList == null) {
+							culturalHallInfoList = new ArrayList<CulturalHallInfo>();
+						}
+						mAdapter.notifyDataSetChanged(culturalHallInfoList,
+								queryName);
+						ivNoData.setVisibility(View.VISIBLE);
+						refreshListView.setVisibility(View.GONE);
 					}
 				}
 			} else {
@@ -379,6 +387,9 @@ public class CulturalHallSearchActivity extends BaseActivity implements
 				refreshListView.setVisibility(View.GONE);
 			}
 
+			if (isLoadMore) {
+				page--;
+			}
 			isLoading = false;
 			refreshListView.onRefreshComplete();
 			dimissDialog();
