@@ -277,6 +277,9 @@ public class CulturallHallSearchFragment extends BaseFragment implements
 			}
 
 			// A failure leaves the list and the no-data image as they were.
+			if (isLoadMore) {
+				page--;
+			}
 			isLoading = false;
 			mlistView.onRefreshComplete();
 			dimissDialog();
@@ -297,11 +300,15 @@ public class CulturallHallSearchFragment extends BaseFragment implements
 		// replaces the rows rather than appending.
 		if (!isLoading) {
 			getTimeText("culturalHall_main_updateTime");
-			isLoading = true;
+			isLoading = !StringUtils.isEmpty(queryName);
 			page = 1;
 			getListData();
 			isLoadMore = false;
-			mlistView.setRefreshing();
+			if (isLoading) {
+				mlistView.setRefreshing();
+			} else {
+				mlistView.onRefreshComplete();
+			}
 		} else {
 			mlistView.setRefreshing();
 		}
