@@ -70,6 +70,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public abstract class BaseWebViewActivity extends BaseActivity
 		implements JsFrameWorkManager.OnJsFrameworkReady, ShareManager.SharedCallBack {
@@ -499,7 +500,16 @@ public abstract class BaseWebViewActivity extends BaseActivity
 				browerList.add("https");
 				browerList.add("about");
 				browerList.add("javascript");
-				b = false;
+				if (mUri.getScheme() != null
+						&& !browerList.contains(mUri.getScheme().toLowerCase(Locale.US))) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, mUri));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					b = false;
+				}
 			}
 			return b;
 		}
@@ -647,7 +657,11 @@ public abstract class BaseWebViewActivity extends BaseActivity
 				}
 
 				Log.v("CAMERA_CAPTURE", uri.toString());
-				if (Integer.parseInt(Build.VERSION.SDK) < 17) {
+				if ("file".equals(uri.getScheme())) {
+					img_path = uri.getPath();
+					if (img_path != null)
+						reSetDefaultBmp(img_path);
+				} else if (Integer.parseInt(Build.VERSION.SDK) < 17) {
 					img_path = getRealPathFromURIByManagedQuery(uri);
 					if (img_path != null)
 						reSetDefaultBmp(img_path);
@@ -724,7 +738,7 @@ public abstract class BaseWebViewActivity extends BaseActivity
 
 		}
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+			if (cursor != null) {
 				cursor.close();
 			}
 		} catch (Exception e) {
@@ -780,7 +794,7 @@ public abstract class BaseWebViewActivity extends BaseActivity
 
 	@Override
 	public void onMiddleClick() {
-		if (info.ismidType() == 1) {
+		if (info != null && info.ismidType() == 1) {
 			mWebView.loadJSFunction(info.getmidContent() + "()");
 		}
 	}

@@ -54,4 +54,13 @@ public class CommonWebViewActivityTest extends H5TestBase {
 		open(new Intent());
 		assertTrue(page.isFinishing());
 	}
+
+	@Test
+	public void aPhoneLinkOpensTheDialer() {
+		open(new Intent().putExtra("PageUrl", "http://h5.gamma.example/contact"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+		Intent dial = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, dial.getAction());
+		assertEquals("tel:10086", dial.getDataString());
+	}
 }
