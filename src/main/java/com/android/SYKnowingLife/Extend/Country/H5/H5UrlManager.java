@@ -32,7 +32,7 @@ public class H5UrlManager {
 		StringBuilder builder=new StringBuilder();
 		return builder.append(Constant.getH5Url())
 				.append(url)
-				.append(URLEncoder.encode("?FChanCode=CNXW&FAppProCode=1"+params)).
+				.append("?FChanCode=CNXW&FAppProCode=1"+params).
 						toString();
 	}
 
