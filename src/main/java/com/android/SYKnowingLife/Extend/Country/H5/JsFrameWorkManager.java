@@ -40,6 +40,7 @@ public class JsFrameWorkManager implements DownLoadZipRunnable.OnZipFinished {
     private WebService mWebService;
     private OnJsFrameworkReady onJsFrameworkReady;
     private int offset = 1024;
+    private volatile String pendingZipVersion;
 
     public static JsFrameWorkManager getInstance(Context context) {
         FileAccessor.initFileAccess();
@@ -68,8 +69,17 @@ public class JsFrameWorkManager implements DownLoadZipRunnable.OnZipFinished {
                 for (String filename : fileNames) {
                     InputStream in = mAssetManager.open(jsFrameWorkPath + "/" + filename);
                     File mFile = new File(parentPath + "/" + filename);
-                    OutputStream out = new FileOutputStream(mFile);
-                    copy(in, out);
+                    OutputStream out = null;
+                    try {
+                        out = new FileOutputStream(mFile);
+                    } finally {
+                        if (out == null) {
+                            in.close();
+                        }
+                    }
+                    if (copy(in, out) < 0) {
+                        mFile.delete();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -114,8 +124,8 @@ public class JsFrameWorkManager implements DownLoadZipRunnable.OnZipFinished {
                                 String parentPath = FileAccessor.APPS_ROOT_DIR;
                                 LogUtil.e(TAG, "Download zip Start:" + System.currentTimeMillis());
                                 //下载压缩包
+                                pendingZipVersion = zipVersion.getZipVersion();
                                 new Thread(new DownLoadZipRunnable(zipVersion.getZipPath(), parentPath, JsFrameWorkManager.this)).start();
-                                SharedPreferencesUtil.setStringValueByKey(KEY_LASTSYNCTIME, zipVersion.getZipVersion());
                             } else {
                                 if (onJsFrameworkReady != null) {
                                     onJsFrameworkReady.onJsFrameworkReady(true);
@@ -184,6 +194,7 @@ public class JsFrameWorkManager implements DownLoadZipRunnable.OnZipFinished {
     public void onZipFinished(boolean isSuccess, String extractPath) {
         if (isSuccess) {
             SharedPreferencesUtil.setStringValueByKey(KEY_JSFRAMEWORK, extractPath);
+            SharedPreferencesUtil.setStringValueByKey(KEY_LASTSYNCTIME, pendingZipVersion);
             if (onJsFrameworkReady != null) {
                 onJsFrameworkReady.onJsFrameworkReady(true);
             }
@@ -222,6 +233,7 @@ public class JsFrameWorkManager implements DownLoadZipRunnable.OnZipFinished {
             }
             out.flush();
         } catch (IOException e) {
+            count = -1;
             e.printStackTrace();
         } finally {
             try {

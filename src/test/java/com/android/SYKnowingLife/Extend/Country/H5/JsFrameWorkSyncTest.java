@@ -13,6 +13,7 @@ import com.android.SYKnowingLife.Core.Utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,6 +41,17 @@ public class JsFrameWorkSyncTest extends H5TestBase {
 		open(new Intent().putExtra("PageUrl", "http://h5.gamma.example/js").putExtra("urlMode", 1));
 		shadowOf(web).getWebViewClient().onPageFinished(web, lastUrl());
 		assertEquals("javascript:injectFinish()", lastUrl());
+	}
+
+	@Test
+	public void aFailedDownloadKeepsTheOldVersionSoTheNextCheckFetchesAgain() {
+		serveResource("home/home.json");
+		server.put("H5ZipVersion/GetLastedVersion", "{\"Content\": {\"zipPath\": \"http://h5.gamma.example/js/fw.zip\", \"zipVersion\": \"5\"}}");
+		server.put("js/fw.zip", "{\"Raw\": \"not a zip\"}");
+		startHome();
+		waitFor(() -> server.posts("H5ZipVersion/GetLastedVersion").size() == 1
+				&& !JsFrameWorkManager.getInstance(RuntimeEnvironment.getApplication()).isLoading());
+		assertEquals("0", SharedPreferencesUtil.getStringValueByKey("LASTSYNCTIME", "0"));
 	}
 
 	/** A stored zip of one file whose every byte is ASCII, so the stand-in can send it as text. */
