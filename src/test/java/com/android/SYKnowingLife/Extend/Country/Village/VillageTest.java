@@ -216,6 +216,21 @@ public class VillageTest extends VillageTestBase {
 		assertEquals("h1", started(a).getStringExtra("id"));
 	}
 
+	/** Job 5: a detail that fails to load still shows the page, and its links wait for the detail. */
+	@Test
+	public void villageDetailsThatFailToLoad() throws Exception {
+		server.put("Village/GetHvVillageDetail", "{\"Success\":false,\"Msg\":\"\"}");
+		VillageDetailsActivity a = open(VillageDetailsActivity.class, new Intent().putExtra("id", "v1"));
+		WebView web = a.findViewById(R.id.app_detail_webview);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		settle();
+		assertTrue(web.isShown());
+		Object bridge = shadowOf(web).getJavascriptInterface("test1");
+		js(bridge, "getBrandList");
+		js(bridge, "clickVideo");
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
 	/** Job 6: a village's products under its name and tags; the arrow leads back to the village. */
 	@Test
 	public void villageProducts() {

@@ -226,6 +226,9 @@ public class VillageDetailsActivity extends BaseActivity implements ShareToolBar
 		//跳转行业分类
 		@JavascriptInterface
 		public void getBrandList(){
+			if (info == null) {
+				return;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("id", villageId);
 			intent.putExtra("fName", info.getFName());//跳转的时候要把乡村名字传过去
@@ -244,6 +247,9 @@ public class VillageDetailsActivity extends BaseActivity implements ShareToolBar
 		//跳转相关视频
 		@JavascriptInterface
 		public void clickVideo(){
+			if (info == null) {
+				return;
+			}
 			Intent it = new Intent();
 			// The video id is appended after "Id=", e.g. id 15 gives
 			// "...VideoEquipmentReading?IsPC=0&Id=15".
@@ -399,17 +405,17 @@ public class VillageDetailsActivity extends BaseActivity implements ShareToolBar
 	@Override
 	public void onFailed(String mTag, String errorMsg) {
 		if (mTag.equals("Village/GetHvVillageDetail")) {
-			// With an empty error message nothing is shown: the content stays hidden and the
-			// bottom bar stays reduced.
+			// With an empty error message no toast is shown, but the content and bottom bar
+			// are still shown.
 			if (!TextUtils.isEmpty(errorMsg)) {
 				//错误时显示错误提示语
 				ToastUtils.showMessage(errorMsg);
-				
-				//加载失败时也显示底栏
-				initBottomBar();
-				setContentLayoutVisible(true);
-				setProgressBarVisible(false);
 			}
+				
+			//加载失败时也显示底栏
+			initBottomBar();
+			setContentLayoutVisible(true);
+			setProgressBarVisible(false);
 		}
 		
 		if (mTag.equals("Public/PostHvCollect")) {
