@@ -151,11 +151,11 @@ public class VillageFragment extends BaseFragment {
 	}
 
 	private void refreshData(String keyWordss) {
-		// Nothing is applied or broadcast until fragment has been assigned, which happens only in
-		// ViewPagerAdapter.getFragmentForPage. The keyword reaches that page directly and other
+		// Nothing is applied or broadcast until mFragment has been assigned, which happens in the
+		// pager adapter's getFragmentForPage. The keyword reaches that page directly and other
 		// receivers through the local search broadcast.
-		if (fragment != null) {
-			fragment.setColumnId(type, mContainerView.getEtKeyWords().getText()
+		if (mFragment != null) {
+			mFragment.setColumnId(type, mContainerView.getEtKeyWords().getText()
 					.toString());
 			Intent intent = new Intent(
 					CulturalHallIntentFilter.culturalHall_search[1]);
