@@ -62,6 +62,12 @@ public class VillageMainActivity extends BaseActivity {
 		mtvOrder = (TextView) findViewById(R.id.ci_dd_tv);
 		// fragmentManager must be set here, before the first setChoiceItem call in onCreate.
 		fragmentManager = getSupportFragmentManager();
+		mIndustrySpecialFragment = (VillageFragment) fragmentManager
+				.findFragmentByTag("VillageFragment");
+		mIndustryCollectFragment = (VillageSearchFragment) fragmentManager
+				.findFragmentByTag("VillageSearchFragment");
+		mIndustryOrderFragment = (MyVillagesFragment) fragmentManager
+				.findFragmentByTag("MyVillagesFragment");
 	}
 
 	@Override
@@ -117,7 +123,7 @@ public class VillageMainActivity extends BaseActivity {
 			if (mIndustrySpecialFragment == null) {
 
 				mIndustrySpecialFragment = new VillageFragment();
-				transaction.add(R.id.ci_fl, mIndustrySpecialFragment);
+				transaction.add(R.id.ci_fl, mIndustrySpecialFragment, "VillageFragment");
 			} else {
 				transaction.show(mIndustrySpecialFragment);
 			}
@@ -131,7 +137,7 @@ public class VillageMainActivity extends BaseActivity {
 			if (mIndustryCollectFragment == null) {
 
 				mIndustryCollectFragment = new VillageSearchFragment();
-				transaction.add(R.id.ci_fl, mIndustryCollectFragment);
+				transaction.add(R.id.ci_fl, mIndustryCollectFragment, "VillageSearchFragment");
 			} else {
 				transaction.show(mIndustryCollectFragment);
 			}
@@ -144,7 +150,7 @@ public class VillageMainActivity extends BaseActivity {
 			if (mIndustryOrderFragment == null) {
 
 				mIndustryOrderFragment = new MyVillagesFragment();
-				transaction.add(R.id.ci_fl, mIndustryOrderFragment);
+				transaction.add(R.id.ci_fl, mIndustryOrderFragment, "MyVillagesFragment");
 			} else {
 				transaction.show(mIndustryOrderFragment);
 			}
