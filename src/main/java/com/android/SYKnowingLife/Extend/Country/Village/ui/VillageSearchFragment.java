@@ -144,8 +144,12 @@ public class VillageSearchFragment extends BaseFragment implements PullToRefresh
                     page = 1;
                     isLoadMore = false;
                     pageAddSize = pageSize;
+                    if (isLoad) {
+                        searchAgain = true;
+                    }
                     PostNoticeSearch();
                 } else {
+                    searchAgain = false;
                     mediaNoticeRow.clear();
                     mAdapter.notifyDataSetChanged();
                 }
@@ -215,6 +219,8 @@ public class VillageSearchFragment extends BaseFragment implements PullToRefresh
         // stops here.
         if (pageAddSize >= pageCount) {
             sendEmptyMessage(mHandler, LOAD_MORE_DATA_NOMORE);
+        } else if (isLoad) {
+            refreshListView.onRefreshComplete();
         } else {
             LogUtil.d("pageCount", "else");
             page = page + 1;
@@ -296,6 +302,7 @@ public class VillageSearchFragment extends BaseFragment implements PullToRefresh
         }
     };
     private boolean isLoad = false;
+    private boolean searchAgain = false;
 
     @Override
     public void onSuccess(String mTag, MciResult response) {
@@ -348,6 +355,10 @@ public class VillageSearchFragment extends BaseFragment implements PullToRefresh
             } else {
                 refreshListView.setLoadMoreTips(PullToRefreshListView.LoadMoreType.MORE);
             }
+            if (searchAgain) {
+                searchAgain = false;
+                PostNoticeSearch();
+            }
         }
         dimissDialog();
         setProgressBarVisible(false);
@@ -357,10 +368,18 @@ public class VillageSearchFragment extends BaseFragment implements PullToRefresh
     @Override
     public void onFailed(String mTag, String errorMsg) {
         // Both flags are cleared so the user can retry by typing or pulling.
+        if (isLoadMore) {
+            page = page - 1;
+            isLoadMore = false;
+        }
         isLoad = false;
         isLoading = false;
         refreshListView.onRefreshComplete();
         ToastUtils.showMessage(errorMsg);
+        if (searchAgain) {
+            searchAgain = false;
+            PostNoticeSearch();
+        }
     }
 
     @Override
