@@ -117,6 +117,7 @@ public class VillageWithIndustryActivity extends BaseActivity implements PullToR
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         newEmptyView.setLayoutParams(lp);
 
+        ((ViewGroup) listView.getParent()).addView(newEmptyView);
         listView.setEmptyView(newEmptyView);
         // The header is added before setAdapter, which older ListView versions require.
         listView.addHeaderView(headerView);
