@@ -160,12 +160,13 @@ public class BecomeRichFindFragment extends BaseFragment implements  PullToRefre
 
 	/**
 	 * Sends one search request for the current key, page and size. While isLoad is set, further
-	 * calls do nothing; only onSuccess for this action or onFailed clears it, so keystrokes during
-	 * a request send nothing.
+	 * calls do nothing; only onSuccess for this action or onFailed clears it, so text typed during
+	 * a request is searched once that request returns.
 	 */
 	private void PostNoticeSearch() {
 		if (!isLoad) {
 			isLoad = true;
+			loadKey = key;
 			String postUrl;
 			String Toke;
 			String postBody;
@@ -261,7 +262,7 @@ public class BecomeRichFindFragment extends BaseFragment implements  PullToRefre
 		// no more data.
 		if (pageAddSize >= pageCount) {
 			sendEmptyMessage(mHandler, LOAD_MORE_DATA_NOMORE);
-		} else {
+		} else if (!isLoad) {
 			LogUtil.d("pageCount","else");
 			page++;
 			isLoadMore = true;
@@ -299,9 +300,16 @@ public class BecomeRichFindFragment extends BaseFragment implements  PullToRefre
 		
 	}
 	private boolean isLoad = false;
+	private String loadKey;
 	@Override
 	public void onSuccess(String mTag, MciResult response) {
-		if (mTag.equals("GetRichQuick/GetHvRichQuickList")) {
+		if (mTag.equals("GetRichQuick/GetHvRichQuickList") && !TextUtils.equals(key, loadKey)) {
+			isLoad = false;
+			sendEmptyMessage(mHandler, 0);
+			if (!StringUtils.isEmpty(key)) {
+				PostNoticeSearch();
+			}
+		} else if (mTag.equals("GetRichQuick/GetHvRichQuickList")) {
 			if (response.getContent() != null) {
 				// 内容一定要判空 否则后面会空指针
 				ivNoData.setVisibility(View.GONE);
@@ -375,6 +383,9 @@ public class BecomeRichFindFragment extends BaseFragment implements  PullToRefre
 		isLoad = false;
 		refreshListView.onRefreshComplete();
 		ToastUtils.showMessage(errorMsg);
+		if (!TextUtils.equals(key, loadKey) && !StringUtils.isEmpty(key)) {
+			PostNoticeSearch();
+		}
 		
 	}
 
