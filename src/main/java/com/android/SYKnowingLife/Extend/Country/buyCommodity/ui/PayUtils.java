@@ -36,10 +36,10 @@ public class PayUtils implements WebService.NetListener {
      */
     private static final int REQUEST_CODE_PAYMENT = 1;
     /**
-     * Static, so every new PayUtils replaces the context used by all instances. It must be an
-     * Activity, because onSuccess casts it to start the payment screen.
+     * The context this instance was created with. It must be an Activity, because onSuccess
+     * casts it to start the payment screen.
      */
-    private static Context mContext;
+    private Context mContext;
 
     //接口方法回调
     private ChargeWebService chargeWebService;
@@ -78,6 +78,7 @@ public class PayUtils implements WebService.NetListener {
     public void GetCharge(String orderId, int payType, String FIpAddress, String PCode, String CCode) {
         // A request is sent only while isLoading is false.
         if (!isLoading) {
+            isLoading = true;
             // Type 1 makes confirmPay() use the Html5xxApply confirm endpoint; Type 0 uses the
             // Order endpoint.
             Type=1;
@@ -110,6 +111,7 @@ public class PayUtils implements WebService.NetListener {
      */
     public void getHvBrandsOrderList(MciHvPaymentRecord model) {
         if (!isLoading) {
+            isLoading = true;
             Type=0;
             resultData = null;
 
@@ -137,6 +139,7 @@ public class PayUtils implements WebService.NetListener {
      */
     public void PostHvMergePayment(List<MciHvPaymentRecord> model) {
         if (!isLoading) {
+            isLoading = true;
             Type=0;
             resultData = null;
 
@@ -164,7 +167,7 @@ public class PayUtils implements WebService.NetListener {
      */
     public void confirmPay() {
         // Reads "id" from the charge JSON stored by onSuccess and sends it as {"result": {id}}. If
-        // the id is missing, only a toast is shown and isLoading is left as it is.
+        // the id is missing, a toast is shown and isLoading is reset.
         try {
             String id = new JSONObject(resultData).getString("id");
             String[] params = {"result"};
@@ -196,6 +199,7 @@ public class PayUtils implements WebService.NetListener {
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtils.showMessage("订单确认异常,请联系客服人员查询订单状态.");
+            isLoading = false;
         }
 
     }
@@ -225,6 +229,7 @@ public class PayUtils implements WebService.NetListener {
                 }
             } else {
                 ToastUtils.showMessage("处理支付凭证出错");
+                isLoading = false;
             }
         } else if (mTag.equals("Order/PostHvPaymentResultcConfirmed") || mTag.equals("Html5xxApply/PaymentOrderNews")) {
             if (mPayComplete != null) {
