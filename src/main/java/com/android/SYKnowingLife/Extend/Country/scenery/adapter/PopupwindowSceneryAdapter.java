@@ -111,7 +111,12 @@ public class PopupwindowSceneryAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(himg,holder.ivHead,op);
 			// This listener puts icon_user_xfxc2 on the head view when loading starts, fails or is
 			// cancelled. On success it sets the loaded bitmap directly.
+			holder.ivHead.setTag(himg);
 			ImageLoader.getInstance().loadImage(himg, new CusImageloadListener(holder.ivHead));
+		}else{
+			holder.ivHead.setTag(null);
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivHead);
+			holder.ivHead.setImageResource(R.drawable.icon_user_xfxc2);
 		}
 		// Subtypes 2 and 5 have no item image. INVISIBLE rather than GONE keeps the image's layout
 		// space in the row.
@@ -156,8 +161,12 @@ public class PopupwindowSceneryAdapter extends BaseAdapter {
 		public CusImageloadListener(CircleImageView imgv){
 			this.imgv= imgv ; 
 		}
+		private boolean isCurrent(String imageUri) {
+			return imageUri != null && imageUri.equals(imgv.getTag());
+		}
 		@Override
 		public void onLoadingStarted(String imageUri, View view) {
+			if (!isCurrent(imageUri)) return;
 			@SuppressWarnings("deprecation")
 			Drawable draw = context.getResources().getDrawable(R.drawable.icon_user_xfxc2);
 			imgv.setImageDrawable(draw);
@@ -165,6 +174,7 @@ public class PopupwindowSceneryAdapter extends BaseAdapter {
 
 		@Override
 		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+			if (!isCurrent(imageUri)) return;
 			@SuppressWarnings("deprecation")
 			Drawable draw = context.getResources().getDrawable(R.drawable.icon_user_xfxc2);
 			imgv.setImageDrawable(draw);
@@ -172,10 +182,12 @@ public class PopupwindowSceneryAdapter extends BaseAdapter {
 		@Override
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
+			if (!isCurrent(imageUri)) return;
 			imgv.setImageBitmap(loadedImage);
 		}
 		@Override
 		public void onLoadingCancelled(String imageUri, View view) {
+			if (!isCurrent(imageUri)) return;
 			@SuppressWarnings("deprecation")
 			Drawable draw = context.getResources().getDrawable(R.drawable.icon_user_xfxc2);
 			imgv.setImageDrawable(draw);
