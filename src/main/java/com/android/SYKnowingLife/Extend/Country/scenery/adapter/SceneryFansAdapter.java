@@ -57,12 +57,15 @@ public class SceneryFansAdapter extends BaseAdapter {
 		}
 		final FollowList followList = mList.get(position);
 		String himg = followList.getFHeadUrl() ; 
-		// The head image loads only for a non-empty URL, with icon_user_x shown on failure.
+		// The head image loads only for a non-empty URL, with icon_user_x shown on failure or when there is no URL.
 		if(himg != null && !himg.equals("")){
 			DisplayImageOptions op = new DisplayImageOptions.Builder()
 					.showImageOnFail(R.drawable.icon_user_x)
 					.build();
 			ImageLoader.getInstance().displayImage(himg,holder.ivHeader,op);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivHeader);
+			holder.ivHeader.setImageResource(R.drawable.icon_user_x);
 		}
 		holder.tvName.setText(""+followList.getFName());
 		// An IsFollow value of 1 shows the already-followed background. Any other value shows the
