@@ -146,6 +146,7 @@ public class SceneryHotAdapter extends BaseAdapter {
 				holder.iv3.setVisibility(View.INVISIBLE);
 			}
 		}else{
+			holder.tvName.setText("");
 			holder.iv1.setVisibility(View.INVISIBLE);
 			holder.iv2.setVisibility(View.INVISIBLE);
 			holder.iv3.setVisibility(View.INVISIBLE);
