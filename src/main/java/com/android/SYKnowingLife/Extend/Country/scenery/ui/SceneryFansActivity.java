@@ -193,7 +193,7 @@ public class SceneryFansActivity extends BaseActivity implements PullToRefreshBa
 					adapter.notifyDataSetChanged();
 				} else {
 					if (list != null && list.size() > 0) {
-						mList.addAll(mList);
+						mList.addAll(list);
 						adapter.notifyDataSetChanged();
 					} else {
 						isHasData = false;
