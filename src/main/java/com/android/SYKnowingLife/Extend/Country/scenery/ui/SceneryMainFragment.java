@@ -78,7 +78,7 @@ public class SceneryMainFragment extends BaseFragment implements
 		OnPageChangeListener,
 		OnRefreshListener2<ListView>,SharedCallBack
 {
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	private boolean isRefresh = true;
 	private boolean isHasData = true;
 	private PullToRefreshListView mlistView;
@@ -106,6 +106,7 @@ public class SceneryMainFragment extends BaseFragment implements
 	private int page = 1;
 	private int size = 10;
 	private int position = 1;												//当前轮播页
+	private String requestedQuery = "";
 	private SharePopupWindiw mSharePopupWindiw ;                             
 	@Override
 	protected void onCreateView(Bundle savedInstanceState)
@@ -348,9 +349,8 @@ public class SceneryMainFragment extends BaseFragment implements
 			@Override
 			public void onThankClick(final int i)
 			{
-				// num is the row index of the pending thank. The PostPresent reply updates
-				// rList.get(num), so it relies on rList keeping the same order until the reply
-				// arrives.
+				// num is the row index of the pending thank. The PostPresent reply finds the
+				// item again by its id.
 				num  = i;
 				postThank(rList.get(i).getFUID() + "", rList.get(i).getId());
 				
@@ -467,6 +467,7 @@ public class SceneryMainFragment extends BaseFragment implements
 		{
 			isLoading = true;
 			// page and size are read at call time, so callers set page before calling.
+			requestedQuery = queryName;
 			Object[] values = { "", 0 , queryName, page, size };
 			String url = RequestHelper
 					.appendNewApiUrl("Scenery/GetHvSceneryList");
@@ -690,8 +691,15 @@ public class SceneryMainFragment extends BaseFragment implements
 				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			}
 			// The thank count is raised locally and is not reloaded from the server.
-			rList.get(num).setFPresentCount(rList.get(num).getFPresentCount()+1);
-			mAdapter.showAdd(true, num);
+			for (int k = 0; k < rList.size(); k++)
+			{
+				if (rList.get(k).getId().equals(itemId))
+				{
+					rList.get(k).setFPresentCount(rList.get(k).getFPresentCount()+1);
+					mAdapter.showAdd(true, k);
+					break;
+				}
+			}
 			AddScorePresenter score = new AddScorePresenter(mContext);
 			score.addScore(18, 1);
 			isFollowing = false;
@@ -707,7 +715,14 @@ public class SceneryMainFragment extends BaseFragment implements
 		{
 			mlistView.setLoadMoreTips(LoadMoreType.MORE);
 		}
-		isLoading = false;
+		if (mTag.equals("Scenery/GetHvSceneryList"))
+		{
+			isLoading = false;
+			if (!queryName.equals(requestedQuery))
+			{
+				onPullDownToRefresh(mlistView);
+			}
+		}
 	}
 
 	@Override
@@ -766,6 +781,10 @@ public class SceneryMainFragment extends BaseFragment implements
 		// The parent's adapter is used so that the header row's offset is already accounted for in
 		// position.
 		MciHvSceneryList sc = (MciHvSceneryList) parent.getAdapter().getItem(position);
+		if (sc == null)
+		{
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("id", sc.getId());
 		intent.putExtra("pubTime", sc.getFPubTime());
@@ -808,9 +827,10 @@ public class SceneryMainFragment extends BaseFragment implements
 					}
 					// onDestroy sets mHandler to null, so the timer thread checks it before
 					// posting. isExit ends the loop.
-					if (mHandler != null)
+					Handler handler = mHandler;
+					if (handler != null)
 					{
-						mHandler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}
@@ -818,7 +838,7 @@ public class SceneryMainFragment extends BaseFragment implements
 	}
 
 	private boolean flag = true;
-	private Handler mHandler = new Handler()
+	private volatile Handler mHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(android.os.Message msg)
