@@ -216,9 +216,11 @@ public class SceneryMasterFragment extends BaseFragment implements PullToRefresh
                     }
                 }
             } else {
-                // Null content clears the list, whether this was a refresh or a load-more.
-                mList.clear();
-                mAdapter.notifyDataSetChanged();
+                // Null content clears the list on a refresh and keeps the loaded rows on a load-more.
+                if (isRefresh) {
+                    mList.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 isHasData = false;
             }
             isLoading = false;
@@ -251,6 +253,12 @@ public class SceneryMasterFragment extends BaseFragment implements PullToRefresh
         // Failure also clears isFollowing, so a failed follow does not block the next tap.
         if (errorMsg != null) {
             ToastUtils.showMessage(errorMsg);
+        }
+        if (mTag.equals("Scenery/GetMasterList")||mTag.equals("Scenery/GetNewStarList")) {
+            if (!isRefresh) {
+                page--;
+            }
+            mlistView.onRefreshComplete();
         }
         isLoading = false;
         isFollowing = false;
