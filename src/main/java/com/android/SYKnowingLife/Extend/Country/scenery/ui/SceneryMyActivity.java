@@ -28,6 +28,10 @@ public class SceneryMyActivity extends BaseActivity {
 		}
 		initTitleBar();
 		FragmentManager fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			mFragment = (SceneryMyFragment) fragmentManager.findFragmentById(R.id.ci_fl);
+			return;
+		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		mFragment = new SceneryMyFragment();
 		Bundle bundle = new Bundle();
