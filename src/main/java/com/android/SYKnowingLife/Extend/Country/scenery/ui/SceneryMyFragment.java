@@ -143,6 +143,14 @@ public class SceneryMyFragment extends BaseFragment implements PullToRefreshBase
 		super.handleReceiver(context, intent);
 		if (columnId == -1) {
 			// 关注变化或登录后重新取主页信息
+			if ("userLogin".equals(intent.getAction())) {
+				uid = findUid();
+				isMy = UserUtil.getInstance().isLogin() && UserUtil.getFUID().equals(uid);
+				tvMessage.setVisibility(isMy ? View.VISIBLE : View.GONE);
+				if (isMy) {
+					getDynamicCount();
+				}
+			}
 			if ("userLogin".equals(intent.getAction())
 					|| intent.getIntExtra("type", -1) == 2) {
 				getUserInfo();
@@ -349,6 +357,9 @@ public class SceneryMyFragment extends BaseFragment implements PullToRefreshBase
 			isFollowing = false;
 		} else if (mTag.equals("Scenery/GetHvUserSceneryList")) {
 			isLoading = false;
+			if (!isRefresh && page > 1) {
+				page--;
+			}
 			setProgressBarVisible(false);
 			setContentLayoutVisible(true);
 			mlistView.onRefreshComplete();
