@@ -409,8 +409,10 @@ public class SceneryMyLikeActivity extends BaseActivity implements PullWallFallL
                     }
                 }
             } else {
-                rList.clear();
-                mAdapter.notifyDataSetChanged();
+                if (isRefresh) {
+                    rList.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 isHasData = false;
             }
             isLoading = false;
@@ -477,6 +479,9 @@ public class SceneryMyLikeActivity extends BaseActivity implements PullWallFallL
         // Clears both guards whatever the tag, so a failed list load also releases a pending
         // action guard.
         isFollowing = false;
+        if (mTag.equals("Scenery/GetHvSceneryList") && !isRefresh && page > 1) {
+            page--;
+        }
         if (errorMsg != null) {
             ToastUtils.showMessage(errorMsg);
         }
