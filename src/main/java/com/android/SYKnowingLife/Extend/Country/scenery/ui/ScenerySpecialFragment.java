@@ -745,9 +745,12 @@ public class ScenerySpecialFragment extends BaseFragment implements
 			else
 			{
 				// Null content is treated the same as an empty result.
-				rList.clear();
-				emptyImageView.setVisibility(View.VISIBLE);
-				mAdapter.notifyDataSetChanged();
+				if (isRefresh)
+				{
+					rList.clear();
+					emptyImageView.setVisibility(View.VISIBLE);
+					mAdapter.notifyDataSetChanged();
+				}
 				isHasData = false;
 			}
 			setContentLayoutVisible(true);
@@ -909,7 +912,10 @@ public class ScenerySpecialFragment extends BaseFragment implements
 			// The adapter is set even with no tag info, so the list still appears.
 			mlistView.setAdapter(mAdapter);
 		}
-		isLoading = false;
+		if (mTag.equals("Scenery/GetHvSpecialSceneryList"))
+		{
+			isLoading = false;
+		}
 	}
 
 	@Override
@@ -924,6 +930,10 @@ public class ScenerySpecialFragment extends BaseFragment implements
 		else if(mTag.equals("Scenery/GetMasterShow"))
 		{
 			mlistView.setAdapter(mhotAdapter);
+		}
+		else if (mTag.equals("Scenery/GetHvSpecialSceneryList") && !isRefresh)
+		{
+			page--;
 		}
 		isLoading = false;
 		// Both gates are cleared so one failed request doesn't block later actions.
@@ -1131,6 +1141,8 @@ public class ScenerySpecialFragment extends BaseFragment implements
 				isHasFootView = false;
 				getSceneryTagsInfo(id);
 			}
+			KLApplication.getInstance_2().cancelRequest("Scenery/GetHvSpecialSceneryList");
+			isLoading = false;
 			onPullDownToRefresh(mlistView);
 		}
 
