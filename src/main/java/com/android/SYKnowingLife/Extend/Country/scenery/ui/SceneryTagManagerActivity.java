@@ -238,6 +238,8 @@ public class SceneryTagManagerActivity extends BaseActivity {
 							// click wraps to page 1.
 							page = 0;
 						}
+					} else {
+						page = 0;
 					}
 					// The custom list is loaded only after the first system page has arrived, so
 					// the two requests never overlap under the single isLoading flag.
@@ -331,8 +333,10 @@ public class SceneryTagManagerActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.scenery_select_text_change:
-			this.page += 1;
-			this.getHvSceneryTags(0);
+			if (!isLoading) {
+				this.page += 1;
+				this.getHvSceneryTags(0);
+			}
 			break;
 		case R.id.scenery_select_add:
 			// At most 6 custom tags, counted against the list currently loaded.
