@@ -82,7 +82,7 @@ public class AreaAdapter extends BaseAdapter {
         // An empty logo falls back to the bundled default. The options below also show that
         // default when the URL is empty or loading fails.
         if (StringUtils.isEmpty(getItem(position).getLogo())) {
-            url = ImageDownloader.Scheme.DRAWABLE.wrap("R.drawable.logo_xfxc");
+            url = ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.logo_xfxc));
         } else {
             url = getItem(position).getLogo();
         }
