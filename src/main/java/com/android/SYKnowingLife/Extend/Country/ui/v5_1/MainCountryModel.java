@@ -46,8 +46,6 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 	private final Map<String, ICallBack> mCallBacks = new HashMap<String, ICallBack>();
 	private ArrayList<MciHvBrandBanner> mBannerList = new ArrayList<MciHvBrandBanner>();
 	private boolean isRefreshing = false;
-	/** 正在请求的模块和Banner所属的地区 */
-	private String mModuleAreaId, mBannerAreaId;
 
 	public MainCountryModel(Context context, onRefreshListener refreshListener) {
 		this.mRefreshListener = refreshListener;
@@ -55,14 +53,23 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 	}
 
 	private void request(String action, String[] names, Object[] values, ICallBack callBack) {
+		request(action, action, names, values, callBack);
+	}
+
+	private void request(String action, String tag, String[] names, Object[] values, ICallBack callBack) {
 		if (callBack != null) {
-			mCallBacks.put(action, callBack);
+			mCallBacks.put(tag, callBack);
 		}
 		String token = SharedPreferencesUtil.getStringValueByKey("Token", "");
 		NewApiRequestHelper<MciResult> mRequest = new NewApiRequestHelper<MciResult>(RequestHelper.appendNewApiUrl(action),
 				RequestHelper.getJsonParamByObject(names, values), token, MciResult.class, mWebService, mWebService);
-		mRequest.setActionName(action);
+		mRequest.setActionName(tag);
 		mRequest.doRequest();
+	}
+
+	private static String areaIdOf(String mTag, String action) {
+		String prefix = action + "#";
+		return mTag != null && mTag.startsWith(prefix) ? mTag.substring(prefix.length()) : null;
 	}
 
 	/** 没有当前地区时，以本地地区列表中的默认地区作为当前地区 */
@@ -131,8 +138,7 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 	@Override
 	public void getModuleListFromNet(String areaId, ICallBack callBack) {
 		isRefreshing = true;
-		mModuleAreaId = areaId;
-		request(GET_MODULE_LIST, new String[] { "areaId" }, new Object[] { areaId }, callBack);
+		request(GET_MODULE_LIST, GET_MODULE_LIST + "#" + areaId, new String[] { "areaId" }, new Object[] { areaId }, callBack);
 	}
 
 	@Override
@@ -152,8 +158,7 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 
 	@Override
 	public void GetBannerListFromNet(String areaId, String rid, ICallBack callBack) {
-		mBannerAreaId = areaId;
-		request(GET_BANNER_LIST, new String[] { "areaId", "rid" }, new Object[] { areaId, rid }, callBack);
+		request(GET_BANNER_LIST, GET_BANNER_LIST + "#" + areaId, new String[] { "areaId", "rid" }, new Object[] { areaId, rid }, callBack);
 	}
 
 	@Override
@@ -201,15 +206,15 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 			RequestHelper.pharseZipResult(response, new TypeToken<List<MciCustomerAreaList>>() {
 			}.getType());
 			AreaSQLManager.getInstance().saveAreaList((List<MciCustomerAreaList>) response.getContent());
-		} else if (GET_MODULE_LIST.equals(mTag)) {
+		} else if (areaIdOf(mTag, GET_MODULE_LIST) != null) {
 			RequestHelper.pharseZipResult(response, new TypeToken<List<MciCustomerModuleList>>() {
 			}.getType());
-			MenuSQLManager.getInstance().saveModuleList(mModuleAreaId, (List<MciCustomerModuleList>) response.getContent());
-		} else if (GET_BANNER_LIST.equals(mTag)) {
+			MenuSQLManager.getInstance().saveModuleList(areaIdOf(mTag, GET_MODULE_LIST), (List<MciCustomerModuleList>) response.getContent());
+		} else if (areaIdOf(mTag, GET_BANNER_LIST) != null) {
 			RequestHelper.pharseZipResult(response, new TypeToken<List<MciHvBrandBanner>>() {
 			}.getType());
 			if (response.getContent() != null) {
-				SharedPreferencesUtil.setStringValueByKey(KEY_BANNER_LIST + mBannerAreaId, JsonUtil.toJson(response.getContent()));
+				SharedPreferencesUtil.setStringValueByKey(KEY_BANNER_LIST + areaIdOf(mTag, GET_BANNER_LIST), JsonUtil.toJson(response.getContent()));
 			}
 		} else if (GET_ACTIVITY_LIST.equals(mTag)) {
 			RequestHelper.pharseZipResult(response, new TypeToken<List<MciActivityView>>() {
@@ -239,7 +244,7 @@ public class MainCountryModel implements IMainCountryModel, WebService.NetListen
 		if (callBack != null) {
 			callBack.onResult(isSuccess, tag);
 		}
-		if (GET_MODULE_LIST.equals(mTag)) {
+		if (areaIdOf(mTag, GET_MODULE_LIST) != null) {
 			isRefreshing = false;
 			if (mRefreshListener != null) {
 				mRefreshListener.onRefresh();
