@@ -120,7 +120,7 @@ public class MainCountryPresenter implements IMainCountryPresenter, IMainCountry
 
     private void showPopUpWindowCall() {
         if (iMainCountryView != null
-                || iMainCountryModel.getAreaList() != null) {
+                && iMainCountryModel.getAreaList() != null) {
             iMainCountryView.showPopupWindow(
                     iMainCountryModel.getAreaList(),
                     iMainCountryModel.getRecommendAreaList(),
