@@ -114,6 +114,7 @@ public class ApplyActivity extends BaseActivity {
 			// onSuccess and onFailed match on this same "Tourism/PostSign" string; keep them
 			// identical or the results are ignored.
 			mRequest.setActionName("Tourism/PostSign");
+			isLoading = true;
 			mRequest.doRequest();
 		}
 	}
@@ -121,12 +122,16 @@ public class ApplyActivity extends BaseActivity {
 	@Override
 	public void onSuccess(String mTag, MciResult response) {
 		if (mTag.equals("Tourism/PostSign")) {
+			isLoading = false;
 			showPicDialog();
 		}
 	}
 
 	@Override
 	public void onFailed(String mTag, String errorMsg) {
+		if (mTag.equals("Tourism/PostSign")) {
+			isLoading = false;
+		}
 		// A failure with a null message shows nothing.
 		if (mTag.equals("Tourism/PostSign") && errorMsg != null) {
 			showToast(errorMsg);
