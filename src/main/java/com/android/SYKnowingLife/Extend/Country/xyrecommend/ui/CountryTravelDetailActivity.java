@@ -526,8 +526,8 @@ public class CountryTravelDetailActivity extends BaseActivity implements ShareTo
                 ToastUtils.showMessage(getResources().getString(R.string.cancel_attention));
             }
         } else if (mTag.equals("Tourism/GetTourismInfo")) {
-            // With null content the progress bar stays up and the content layout stays hidden,
-            // because nothing else reveals them on success.
+            // With null content the content layout is revealed as on failure, without wiring the
+            // bottom bar, since no detail was received.
             if (response.getContent() != null) {
                 Type zipType = new TypeToken<MciHvTourismList>() {
                 }.getType();
@@ -545,6 +545,9 @@ public class CountryTravelDetailActivity extends BaseActivity implements ShareTo
                 // set. So its click handlers can read specialDetailInfo, and the collect icon
                 // starts in the server's state.
                 initBottomBar();
+                setContentLayoutVisible(true);
+                setProgressBarVisible(false);
+            } else {
                 setContentLayoutVisible(true);
                 setProgressBarVisible(false);
             }
