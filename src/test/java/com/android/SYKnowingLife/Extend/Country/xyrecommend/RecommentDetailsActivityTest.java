@@ -39,6 +39,18 @@ public class RecommentDetailsActivityTest extends RecommendTestBase {
 	}
 
 	@Test
+	public void sharingBeforeTheTourHasLoadedIsTold() {
+		serveResource("recommend/recommend.json");
+		server.put("Tour/GetHvTourListInfo", "{\"Success\":false,\"Msg\":\"\"}");
+		login("1001");
+		RecommentDetailsActivity activity = Robolectric.buildActivity(RecommentDetailsActivity.class,
+				new Intent().putExtra("id", "t1")).setup().get();
+		settle();
+		activity.findViewById(R.id.business_detail_item_details_fx).performClick();
+		assertEquals("未能获取文章信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void followShareCommentsImagesPhoneAndMap() throws Exception {
 		serveResource("recommend/recommend.json");
 		login("1001");

@@ -488,6 +488,11 @@ public class RecommentDetailsActivity extends BaseActivity
 				return;
 			}
 
+			if (info == null) {
+				showToast("未能获取文章信息");
+				return;
+			}
+
 			share("我在" + getString(com.EvlaTix.Core.R.string.app_name) + "上看到了" + info.getFTitle(), "感觉不错，你也来看看吧！",
 					Constant.getSharedUrl(url, id), umImage);
 
