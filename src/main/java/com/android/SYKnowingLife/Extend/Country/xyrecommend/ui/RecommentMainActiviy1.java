@@ -110,6 +110,9 @@ public class RecommentMainActiviy1 extends BaseActivity {
 		mtvOrder = (TextView) findViewById(R.id.ci_dd_tv);
 
 		fragmentManager = getSupportFragmentManager();
+		mRecommentRouteFragment = (RecommentRouteFragment) fragmentManager.findFragmentByTag("route");
+		mRecommentAcFragment = (RecommentAcFragment) fragmentManager.findFragmentByTag("ac");
+		mRecommentCollectFragment = (RecommentCollectFragment) fragmentManager.findFragmentByTag("collect");
 		setinitialText(); //设置三个栏目文字和图标
 	}
 	
@@ -225,7 +228,7 @@ public class RecommentMainActiviy1 extends BaseActivity {
 		case 0://线路
 			if (mRecommentRouteFragment == null) {
 				mRecommentRouteFragment = new RecommentRouteFragment();
-				transaction.add(R.id.ci_fl, mRecommentRouteFragment);
+				transaction.add(R.id.ci_fl, mRecommentRouteFragment, "route");
 			} else {
 				transaction.show(mRecommentRouteFragment);
 			}
@@ -241,7 +244,7 @@ public class RecommentMainActiviy1 extends BaseActivity {
 		case 1://乡游
 			if (mRecommentAcFragment == null) {
 				mRecommentAcFragment = new RecommentAcFragment();
-				transaction.add(R.id.ci_fl, mRecommentAcFragment);
+				transaction.add(R.id.ci_fl, mRecommentAcFragment, "ac");
 			} else {
 				transaction.show(mRecommentAcFragment);
 			}
@@ -257,7 +260,7 @@ public class RecommentMainActiviy1 extends BaseActivity {
 		case 2://收藏
 			if (mRecommentCollectFragment == null) {
 				mRecommentCollectFragment = new RecommentCollectFragment();
-				transaction.add(R.id.ci_fl, mRecommentCollectFragment);
+				transaction.add(R.id.ci_fl, mRecommentCollectFragment, "collect");
 			} else {
 				transaction.show(mRecommentCollectFragment);
 			}
