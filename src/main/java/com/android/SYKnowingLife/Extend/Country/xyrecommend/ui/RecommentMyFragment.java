@@ -192,6 +192,9 @@ public class RecommentMyFragment extends BaseFragment implements PullToRefreshBa
 	public void onFailed(String mTag, String errorMsg) {
 		if (mTag.equals("Tour/GetHvTourList")) {
 			isLoading = false;
+			if (!ispRefresh && pPage > 1) {
+				pPage--;
+			}
 			if (errorMsg != null) {
 				ToastUtils.showMessage(errorMsg);
 			}
