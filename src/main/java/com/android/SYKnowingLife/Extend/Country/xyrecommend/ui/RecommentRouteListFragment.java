@@ -197,8 +197,11 @@ public class RecommentRouteListFragment extends BaseFragment implements PullToRe
             if (errorMsg != null) {
                 ToastUtils.showMessage(errorMsg);
             }
-            mIvNoData.setVisibility(View.VISIBLE);
-            mListView.setVisibility(View.GONE);
+            mIvNoData.setVisibility(culturalHallInfoList.isEmpty() ? View.VISIBLE : View.GONE);
+            mListView.setVisibility(View.VISIBLE);
+            if (!isRefresh && page > 1) {
+                page--;
+            }
         }
         // This is reset for every tag, so a failed request never leaves pulls blocked.
         isLoading = false;
