@@ -47,6 +47,7 @@ public class RecommentSearchActivity extends BaseActivity implements PullToRefre
     public boolean isFirstGet = true;
     private List<MciHvTourList> culturalHallInfoList = new ArrayList<MciHvTourList>();
     private boolean isLoading = false;
+    private int requestSeq = 0;
     private int total=0;
     private TextView tvPrompt;
     private ImageView ivNoData;
@@ -185,12 +186,13 @@ public class RecommentSearchActivity extends BaseActivity implements PullToRefre
         NewApiRequestHelper<MciResult> mRequest = new NewApiRequestHelper<MciResult>(url, postBody, authorization, MciResult.class,
                 mWebService, mWebService);
         // This must equal the tag checked in onSuccess and onFailed.
-        mRequest.setActionName("Tour/GetHvTourList");
+        requestSeq++;
+        mRequest.setActionName("Tour/GetHvTourList#" + requestSeq);
         mRequest.doRequest();
     }
     @Override
     public void onSuccess(String mTag, MciResult response) {
-        if (mTag.equals("Tour/GetHvTourList")) {
+        if (mTag.equals("Tour/GetHvTourList#" + requestSeq)) {
             if(response.getContent()!=null){
                 ivNoData.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
@@ -240,7 +242,7 @@ public class RecommentSearchActivity extends BaseActivity implements PullToRefre
 
     @Override
     public void onFailed(String mTag, String errorMsg) {
-        if (mTag.equals("Tour/GetHvTourList")) {
+        if (mTag.equals("Tour/GetHvTourList#" + requestSeq)) {
             if (errorMsg != null) {
                 showToast(errorMsg);
             }
