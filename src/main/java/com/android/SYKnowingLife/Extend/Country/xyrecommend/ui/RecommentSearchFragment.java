@@ -53,6 +53,7 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
 
     private List<MciHvTourList> culturalHallInfoList = new ArrayList<>();
     private boolean isLoading = false;
+    private boolean searchPending = false;
     private int total = 0;
     private float posX;
     private float posY;
@@ -146,20 +147,25 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
             public void afterTextChanged(Editable s)
             {
                 // queryName is static, so every instance of this fragment shares the last typed
-                // text. Each edit sends a new request.
+                // text. Each edit sends a new request, or queues one while a pull is in flight.
                 queryName = mSearchEditText.getText().toString();
                 if(StringUtils.isEmpty(queryName))
                 {
                     culturalHallInfoList.clear();
                     mAdapter.notifyDataSetChanged();
                     // Clearing the text empties the list locally and sends no request.
+                    searchPending = false;
                     mListView.setVisibility(View.GONE);
                 }
                 else{
                     // a new keyword starts again from the first page
-                    page = 1;
-                    isRefresh = true;
-                    getListData();
+                    if (isLoading) {
+                        searchPending = true;
+                    } else {
+                        page = 1;
+                        isRefresh = true;
+                        getListData();
+                    }
                     mListView.setVisibility(View.VISIBLE);
                 }
                 ivNoDate.setVisibility(View.GONE);
@@ -275,6 +281,7 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
                 mListView.setLoadMoreTips(PullToRefreshListView.LoadMoreType.NOMORE);
             }else
                 mListView.setLoadMoreTips(PullToRefreshListView.LoadMoreType.MORE);
+            startPendingSearch();
         }
     }
 
@@ -290,10 +297,25 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
                 ToastUtils.showMessage(errorMsg);
             }
             mListView.setVisibility(View.GONE);
+            if (!isRefresh) {
+                page--;
+            }
         }
         isLoading = false;
         mListView.onRefreshComplete();
         mListView.showProgressBar(false);
+        startPendingSearch();
+    }
+
+    private void startPendingSearch()
+    {
+        if (searchPending)
+        {
+            searchPending = false;
+            page = 1;
+            isRefresh = true;
+            getListData();
+        }
     }
 
     /**
