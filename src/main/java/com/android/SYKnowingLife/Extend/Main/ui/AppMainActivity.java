@@ -31,6 +31,10 @@ public class AppMainActivity extends BaseActivity {
 		mTabUser = (TextView) view.findViewById(R.id.main_tab_user);
 		mTabHome.setOnClickListener(this);
 		mTabUser.setOnClickListener(this);
+		if (savedInstanceState != null) {
+			mCountryFragment = getSupportFragmentManager().findFragmentByTag("country");
+			mUserFragment = getSupportFragmentManager().findFragmentByTag("user");
+		}
 		setChoiceItem(0);
 	}
 
@@ -58,14 +62,14 @@ public class AppMainActivity extends BaseActivity {
 		if (index == 0) {
 			if (mCountryFragment == null) {
 				mCountryFragment = new MainCountryFragmentV5_1();
-				transaction.add(R.id.main_fl, mCountryFragment);
+				transaction.add(R.id.main_fl, mCountryFragment, "country");
 			} else {
 				transaction.show(mCountryFragment);
 			}
 		} else {
 			if (mUserFragment == null) {
 				mUserFragment = new MainUserFragment();
-				transaction.add(R.id.main_fl, mUserFragment);
+				transaction.add(R.id.main_fl, mUserFragment, "user");
 			} else {
 				transaction.show(mUserFragment);
 			}
