@@ -83,6 +83,9 @@ public class FeedbackListAdapter extends BaseAdapter {
 							.showImageOnFail(R.drawable.icon_user_h2).build();
 					ImageLoader.getInstance().displayImage(himg,
 							holder.userhead, op);
+				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.userhead);
+					holder.userhead.setImageResource(R.drawable.icon_user_h2);
 				}
 				holder.userName.setText(info.getMciFeedbackUser().getFUserName());
 			}
