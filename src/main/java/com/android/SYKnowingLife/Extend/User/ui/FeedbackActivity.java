@@ -328,6 +328,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			hideSoftInputView();// 隐藏键盘
 			break;
 		case R.id.mine:// 我的
+			if (isLoading) {
+				break;
+			}
 			if (type == 0) {
 				type = 1;
 				isRefresh = true;
@@ -451,6 +454,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			// 重置发表状态
 			isLoadingPub = false;
 			editext.setText("");
+			isRefresh = true;
 			getlistData(type);
 		}
 	}
@@ -458,13 +462,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onFailed(String mTag, String errorMsg) {
 
-		// The tag is not checked, so a failure of either request clears both flags.
+		// A failure of either request clears both flags.
 		ToastUtils.showMessage(errorMsg);
+		if (mTag.equals("Feedback/GetFeedbackList") && !isRefresh) {
+			page--;
+		}
 		isLoading = false;
 		isLoadingPub = false;
 		setContentLayoutVisible(true);
 		setProgressBarVisible(false);
 		listView.showProgressBar(false);
+		listView.onRefreshComplete();
 		refresh=false;
 	}
 
