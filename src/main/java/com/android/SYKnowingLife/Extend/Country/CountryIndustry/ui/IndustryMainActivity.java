@@ -156,6 +156,9 @@ public class IndustryMainActivity extends BaseActivity {
 		mtvOrder = (TextView) findViewById(R.id.ci_dd_tv);
 
 		fragmentManager = getSupportFragmentManager();
+		mIndustrySpecialFragment = (IndustrySpecialFragment) fragmentManager.findFragmentByTag("mIndustrySpecialFragment");
+		mIndustryCollectFragment = (IndustryCollectFragment) fragmentManager.findFragmentByTag("mIndustryCollectFragment");
+		mIndustryOrderFragment = (IndustryOrderFragment) fragmentManager.findFragmentByTag("mIndustryOrderFragment");
 
 		// 初始化支付相关
 		mPayUtils = new PayUtils(this, new PayUtils.PayCompleteListener() {
@@ -228,7 +231,7 @@ public class IndustryMainActivity extends BaseActivity {
 		case 0:
 			if (mIndustrySpecialFragment == null) {
 				mIndustrySpecialFragment = new IndustrySpecialFragment();
-				transaction.add(R.id.ci_fl, mIndustrySpecialFragment);
+				transaction.add(R.id.ci_fl, mIndustrySpecialFragment, "mIndustrySpecialFragment");
 			} else {
 				transaction.show(mIndustrySpecialFragment);
 			}
@@ -240,7 +243,7 @@ public class IndustryMainActivity extends BaseActivity {
 		case 1:
 			if (mIndustryCollectFragment == null) {
 				mIndustryCollectFragment = new IndustryCollectFragment();
-				transaction.add(R.id.ci_fl, mIndustryCollectFragment);
+				transaction.add(R.id.ci_fl, mIndustryCollectFragment, "mIndustryCollectFragment");
 			} else {
 				transaction.show(mIndustryCollectFragment);
 			}
@@ -251,7 +254,7 @@ public class IndustryMainActivity extends BaseActivity {
 		case 2:
 			if (mIndustryOrderFragment == null) {
 				mIndustryOrderFragment = new IndustryOrderFragment();
-				transaction.add(R.id.ci_fl, mIndustryOrderFragment);
+				transaction.add(R.id.ci_fl, mIndustryOrderFragment, "mIndustryOrderFragment");
 			} else {
 				transaction.show(mIndustryOrderFragment);
 			}

@@ -93,6 +93,9 @@ public class CulturalHallMainActivity1 extends BaseActivity{
         mtvOrder = (TextView) findViewById(R.id.ci_dd_tv);
 
         fragmentManager=getSupportFragmentManager();
+        mCulturalHallMainAcFragment = (CulturalHallMainAcFragment) fragmentManager.findFragmentByTag("mCulturalHallMainAcFragment");
+        mSearchFragment = (CulturallHallSearchFragment) fragmentManager.findFragmentByTag("mSearchFragment");
+        mCulturalHallMyFragment = (CulturalHallMyFragment) fragmentManager.findFragmentByTag("mCulturalHallMyFragment");
         setinitialText();
     }
     /********
@@ -172,7 +175,7 @@ public class CulturalHallMainActivity1 extends BaseActivity{
             case 0:
                 if (mCulturalHallMainAcFragment == null) {
                     mCulturalHallMainAcFragment=new CulturalHallMainAcFragment();
-                    this.transaction.add(R.id.ci_fl, mCulturalHallMainAcFragment);
+                    this.transaction.add(R.id.ci_fl, mCulturalHallMainAcFragment, "mCulturalHallMainAcFragment");
                 } else {
                     this.transaction.show(mCulturalHallMainAcFragment);
                 }
@@ -190,7 +193,7 @@ public class CulturalHallMainActivity1 extends BaseActivity{
             case 1:
                 if (mSearchFragment == null) {
                     mSearchFragment=new CulturallHallSearchFragment();
-                    this.transaction.add(R.id.ci_fl, mSearchFragment);
+                    this.transaction.add(R.id.ci_fl, mSearchFragment, "mSearchFragment");
                 } else {
                     this.transaction.show(mSearchFragment);
                 }
@@ -205,7 +208,7 @@ public class CulturalHallMainActivity1 extends BaseActivity{
             case 2:
                 if (mCulturalHallMyFragment == null) {
                     mCulturalHallMyFragment=new CulturalHallMyFragment();
-                    this.transaction.add(R.id.ci_fl, mCulturalHallMyFragment);
+                    this.transaction.add(R.id.ci_fl, mCulturalHallMyFragment, "mCulturalHallMyFragment");
                 } else {
                     this.transaction.show(mCulturalHallMyFragment);
                 }

@@ -106,6 +106,9 @@ public class SceneryMainActivity1 extends BaseActivity {
 			tvRed.setVisibility(View.GONE);
 		}
 		fragmentManager = getSupportFragmentManager();
+		mSceneryMyAcFragment = (SceneryMyFragment) fragmentManager.findFragmentByTag("mSceneryMyAcFragment");
+		mSceneryMainFragment = (SceneryMainFragment) fragmentManager.findFragmentByTag("mSceneryMainFragment");
+		mScenerySpecialFragment = (ScenerySpecialFragment) fragmentManager.findFragmentByTag("mScenerySpecialFragment");
 	   setChoiceItem(1, null);
 
 	}
@@ -168,7 +171,7 @@ public class SceneryMainActivity1 extends BaseActivity {
 				mtvwd.setTextSize(20);
 				if (mSceneryMyAcFragment == null) {
 					mSceneryMyAcFragment = new SceneryMyFragment();
-					transaction.add(R.id.mm_fl, mSceneryMyAcFragment);
+					transaction.add(R.id.mm_fl, mSceneryMyAcFragment, "mSceneryMyAcFragment");
 				} else
 					transaction.show(mSceneryMyAcFragment);
 				type = 0;
@@ -179,7 +182,7 @@ public class SceneryMainActivity1 extends BaseActivity {
 
 				if (mSceneryMainFragment == null) {
 					mSceneryMainFragment = new SceneryMainFragment();
-					transaction.add(R.id.mm_fl, mSceneryMainFragment);
+					transaction.add(R.id.mm_fl, mSceneryMainFragment, "mSceneryMainFragment");
 				} else
 					transaction.show(mSceneryMainFragment);
 				type = 1;
@@ -194,7 +197,7 @@ public class SceneryMainActivity1 extends BaseActivity {
 						bundle.putSerializable("tag", (MciHvTag) object);
 						mScenerySpecialFragment.setArguments(bundle);
 					}
-					transaction.add(R.id.mm_fl, mScenerySpecialFragment);
+					transaction.add(R.id.mm_fl, mScenerySpecialFragment, "mScenerySpecialFragment");
 				} else
 					transaction.show(mScenerySpecialFragment);
 				type = 2;
