@@ -58,9 +58,9 @@ public class BusySeasonMainActivity extends BaseActivity {
 		setTitleBarText("", "邻里帮", "");
 		setLeftBackgroundResource(R.drawable.btn_bar_back);
 		setRightBackgroundResource(R.drawable.btn_bar_release);
-		if (getIntent() != null && getIntent().getIntExtra("from", 0) == 1) {
-			// A caller passing "from" = 1 opens tab 2 directly, without the login check that a
-			// click on that tab applies.
+		if (getIntent() != null && getIntent().getIntExtra("from", 0) == 1 && UserUtil.getInstance().isLogin()) {
+			// A caller passing "from" = 1 opens tab 2 directly when a user is logged in, as a
+			// click on that tab does.
 			setChoiceItem(2);
 			setTitleBarText("", "评论", "");
 			showTitleBar(true, true, false);

@@ -38,10 +38,11 @@ public class VillageMainActivity extends BaseActivity {
 		showTitleBar(true, true, false);
 		setTitleBarText("", "魅力村庄", "");
 		setLeftBackgroundResource(R.drawable.btn_bar_back);
-		// "from" == 1 opens the collection tab directly
+		// "from" == 1 opens the collection tab directly when a user is logged in
 		if (getIntent() != null
-				&& getIntent().getIntExtra("from", 0) == 1) {
+				&& getIntent().getIntExtra("from", 0) == 1 && UserUtil.getInstance().isLogin()) {
 			setChoiceItem(2);
+			setTitleBarText("", "收藏", "");
 		} else {
 			setChoiceItem(0);
 		}
