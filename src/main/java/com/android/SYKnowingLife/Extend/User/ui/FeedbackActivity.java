@@ -438,9 +438,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				}
 				LogUtil.e("infos的长度", infos.size() + "");
 			} else {
-				// Null content empties the list whether this was a refresh or a load-more.
-				infos.clear();
-				adapter.notifyDataSetChanged();
+				// Null content empties the list on a refresh and keeps the loaded rows on a load-more.
+				if (isRefresh) {
+					infos.clear();
+					adapter.notifyDataSetChanged();
+				}
 			}
 			// Always clears the loading flag and stops the pull indicator, including after a null
 			// result.

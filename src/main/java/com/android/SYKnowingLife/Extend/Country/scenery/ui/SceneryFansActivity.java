@@ -201,8 +201,10 @@ public class SceneryFansActivity extends BaseActivity implements PullToRefreshBa
 					}
 				}
 			} else {
-				mList.clear();
-				adapter.notifyDataSetChanged();
+				if (isRefresh) {
+					mList.clear();
+					adapter.notifyDataSetChanged();
+				}
 				isHasData = false;
 			}
 			setProgressBarVisible(false);

@@ -643,11 +643,14 @@ public class SceneryMainFragment extends BaseFragment implements
 				}
 			} else
 			{
-				// A reply with no content is treated as an empty result: the list is cleared and
-				// the empty image is shown.
-				rList.clear();
-				emptyImageView.setVisibility(View.VISIBLE);
-				mAdapter.notifyDataSetChanged();
+				// A reply with no content is treated as an empty result: a refresh clears the list
+				// and shows the empty image, a load-more keeps the loaded rows.
+				if (isRefresh)
+				{
+					rList.clear();
+					emptyImageView.setVisibility(View.VISIBLE);
+					mAdapter.notifyDataSetChanged();
+				}
 				isHasData = false;
 			}
 			isLoading = false;
