@@ -379,6 +379,10 @@ public class BecomeRichFindFragment extends BaseFragment implements  PullToRefre
 	@Override
 	public void onFailed(String mTag, String errorMsg) {
 		// Clears both guards whatever the tag, so a failed request does not block the next one.
+		if (isLoadMore) {
+			page--;
+			isLoadMore = false;
+		}
 		isLoading = false;
 		isLoad = false;
 		refreshListView.onRefreshComplete();

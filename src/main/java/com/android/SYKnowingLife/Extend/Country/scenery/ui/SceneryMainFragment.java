@@ -739,6 +739,10 @@ public class SceneryMainFragment extends BaseFragment implements
 		mlistView.onRefreshComplete();
 		mlistView.showProgressBar(false);
 		setContentLayoutVisible(true);
+		if (mTag.equals("Scenery/GetHvSceneryList") && !isRefresh)
+		{
+			page--;
+		}
 		isLoading = false;
 		isFollowing = false;
 	}

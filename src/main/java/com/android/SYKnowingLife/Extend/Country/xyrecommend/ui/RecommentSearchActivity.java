@@ -248,6 +248,9 @@ public class RecommentSearchActivity extends BaseActivity implements PullToRefre
             }
             ivNoData.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
+            if (!isRefresh) {
+                page--;
+            }
         }
         // This is cleared for any tag, so a failure never leaves pulls blocked.
         isLoading = false;
