@@ -72,6 +72,6 @@ public class ContactListAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(keyWord) || !text.contains(keyWord)) {
 			return text;
 		}
-		return Html.fromHtml(text.replace(keyWord, "<font color='#FF0000'>" + keyWord + "</font>"));
+		return Html.fromHtml(TextUtils.htmlEncode(text).replace(TextUtils.htmlEncode(keyWord), "<font color='#FF0000'>" + TextUtils.htmlEncode(keyWord) + "</font>"));
 	}
 }

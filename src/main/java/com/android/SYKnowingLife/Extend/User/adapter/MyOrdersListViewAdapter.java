@@ -123,10 +123,10 @@ public class MyOrdersListViewAdapter extends BaseAdapter implements View.OnClick
 		// order number is checked first, and only one field is highlighted.
 		if(!TextUtils.isEmpty(keyWord)){//搜索
 			if(OrderNum.contains(keyWord)){//如果包含关键字
-				holder.tvOrderNum.setText(Html.fromHtml(OrderNum.replace(keyWord,"<font color='#FF0000'>"+keyWord+"</font>")));
+				holder.tvOrderNum.setText(Html.fromHtml(TextUtils.htmlEncode(OrderNum).replace(TextUtils.htmlEncode(keyWord), "<font color='#FF0000'>" + TextUtils.htmlEncode(keyWord) + "</font>")));
 				holder.tvOrderDetail.setText(OrderDetail);
 			}else if(OrderDetail.contains(keyWord)){
-				holder.tvOrderDetail.setText(Html.fromHtml(OrderDetail.replace(keyWord,"<font color='#FF0000'>"+keyWord+"</font>")));
+				holder.tvOrderDetail.setText(Html.fromHtml(TextUtils.htmlEncode(OrderDetail).replace(TextUtils.htmlEncode(keyWord), "<font color='#FF0000'>" + TextUtils.htmlEncode(keyWord) + "</font>")));
 				holder.tvOrderNum.setText(OrderNum);
 			}
 		}else{

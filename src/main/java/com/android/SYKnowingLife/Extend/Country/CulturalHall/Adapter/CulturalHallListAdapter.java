@@ -82,7 +82,7 @@ public class CulturalHallListAdapter extends BaseAdapter {
 		final CulturalHallInfo info = mList.get(position);
 		String title = info.getFTitle() == null ? "" : info.getFTitle();
 		if (type == 1 && !TextUtils.isEmpty(keyWord)) {
-			holder.tvTitle.setText(Html.fromHtml(title.replace(keyWord, "<font color='#FF0000'>" + keyWord + "</font>")));
+			holder.tvTitle.setText(Html.fromHtml(TextUtils.htmlEncode(title).replace(TextUtils.htmlEncode(keyWord), "<font color='#FF0000'>" + TextUtils.htmlEncode(keyWord) + "</font>")));
 		} else {
 			holder.tvTitle.setText(title);
 		}

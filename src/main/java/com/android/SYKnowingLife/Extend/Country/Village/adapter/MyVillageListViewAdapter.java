@@ -97,7 +97,7 @@ public class MyVillageListViewAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(keyWord)) {
 			mHolder.tvName.setText(info.getFName());
 		} else {
-			mHolder.tvName.setText(Html.fromHtml(info.getFName().replace(keyWord, "<font color='#FF0000'>" + keyWord + "</font>")));
+			mHolder.tvName.setText(Html.fromHtml(TextUtils.htmlEncode(info.getFName()).replace(TextUtils.htmlEncode(keyWord), "<font color='#FF0000'>" + TextUtils.htmlEncode(keyWord) + "</font>")));
 		}
 		imageLoader(info.getFTitleImgUrl(), mHolder.img, R.drawable.xfxc_icon02);
 		BigDecimal bd = new BigDecimal(info.getFDistance() + "").setScale(2, BigDecimal.ROUND_HALF_UP);

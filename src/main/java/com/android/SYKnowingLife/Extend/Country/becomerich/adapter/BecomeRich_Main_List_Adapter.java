@@ -132,9 +132,9 @@ public class BecomeRich_Main_List_Adapter extends BaseAdapter implements  View.O
 			holder.BecomeRich_Title_TV.setText(mFinanceList.getFTitle());
 		}else{
 			// Every occurrence is wrapped, e.g. title "养猪技术" with key "养猪" becomes "<font
-			// color='#FF0000'>养猪</font>技术". The whole title is then parsed as HTML, so markup in
-			// the title is rendered too.
-			holder.BecomeRich_Title_TV.setText(Html.fromHtml(mFinanceList.getFTitle().replace(key, "<font color='#FF0000'>"+key+"</font>")));
+			// color='#FF0000'>养猪</font>技术". Title and key are escaped first, so markup in the
+			// title shows as typed.
+			holder.BecomeRich_Title_TV.setText(Html.fromHtml(TextUtils.htmlEncode(mFinanceList.getFTitle()).replace(TextUtils.htmlEncode(key), "<font color='#FF0000'>" + TextUtils.htmlEncode(key) + "</font>")));
 		}
 		
 		holder.BecomeRich_info_Tag_TV.setText(mFinanceList.getFTagName());
