@@ -17,7 +17,7 @@ import java.util.List;
 public class ContactCallFragmentActivityTest extends ContactTestBase {
 
 	@Test
-	public void job9_digitsFilterTheDownloadedContactsThenCallAndDelete() {
+	public void digitsFilterTheDownloadedContactsThenCallAndDelete() {
 		download();
 		ContactCallFragmentActivity pad = open(ContactCallFragmentActivity.class, new Intent());
 		ListView contacts = pad.findViewById(R.id.main_call_fragment_lv_contact);

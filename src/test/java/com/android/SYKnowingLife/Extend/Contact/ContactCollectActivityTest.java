@@ -26,14 +26,14 @@ import java.util.List;
 public class ContactCollectActivityTest extends ContactTestBase {
 
 	@Test
-	public void job1_collectScreenListsTagsThenMembers() {
+	public void collectScreenListsTagsThenMembers() {
 		ContactCollectActivity activity = open(ContactCollectActivity.class, new Intent());
 		ListView lv = activity.findViewById(R.id.ccl_lv);
 		assertEquals(List.of("家人  (2)", "同事  (1)", "张三|村长", "李四", "王五"), rows(lv));
 	}
 
 	@Test
-	public void job2_tagIsCreatedRenamedAndDeletedAndBadNamesRefused() {
+	public void tagIsCreatedRenamedAndDeletedAndBadNamesRefused() {
 		ContactCollectActivity activity = open(ContactCollectActivity.class, new Intent());
 		activity.findViewById(R.id.ccl_ll).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -69,7 +69,7 @@ public class ContactCollectActivityTest extends ContactTestBase {
 	}
 
 	@Test
-	public void job3_tagRowOpensItsMembersWhichReloadOnTagChange() {
+	public void tagRowOpensItsMembersWhichReloadOnTagChange() {
 		ContactCollectActivity collect = open(ContactCollectActivity.class, new Intent());
 		tapRow((ListView) collect.findViewById(R.id.ccl_lv), 0);
 		Intent started = nextStarted();

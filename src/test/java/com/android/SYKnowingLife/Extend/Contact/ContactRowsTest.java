@@ -31,7 +31,7 @@ import java.util.List;
 public class ContactRowsTest extends ContactTestBase {
 
 	@Test
-	public void job10_siteSearchRowsAndTagPickerRows() {
+	public void siteSearchRowsAndTagPickerRows() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ArrayList<MciSiteInfoSearch> sites = new Gson().fromJson("[{\"FName\":\"青山村\",\"FSCode\":\"1001\",\"FIsJoined\":true},"
 				+ "{\"FName\":\"青山镇\",\"FSCode\":\"1002\",\"FVerifyCode\":4},{\"FName\":\"绿水村\",\"FSCode\":\"1003\"}]",
@@ -64,7 +64,7 @@ public class ContactRowsTest extends ContactTestBase {
 	}
 
 	@Test
-	public void job11_callLogRowShowsIconAndTextByCallType() {
+	public void callLogRowShowsIconAndTextByCallType() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ArrayList<CallEntity> calls = new ArrayList<CallEntity>();
 		calls.add(new CallEntity(1, 65, 0L));

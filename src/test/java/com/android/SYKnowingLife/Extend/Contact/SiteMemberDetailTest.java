@@ -56,7 +56,7 @@ public class SiteMemberDetailTest extends ContactTestBase {
 	}
 
 	@Test
-	public void job5_detailRowsOfBothScreens() {
+	public void detailRowsOfBothScreens() {
 		SiteMemberDetailInfoActivity std = detail(SiteMemberDetailInfoActivity.class, "m1");
 		ViewGroup rows = content(std);
 		assertEquals("company first", "青山合作社", texts(rows.getChildAt(0)));
@@ -85,7 +85,7 @@ public class SiteMemberDetailTest extends ContactTestBase {
 	}
 
 	@Test
-	public void job6_rowsCallTextInviteMailMapShopAndMemo() throws Exception {
+	public void rowsCallTextInviteMailMapShopAndMemo() throws Exception {
 		SiteMemberDetailInfoActivity std = detail(SiteMemberDetailInfoActivity.class, "m1");
 		ViewGroup rows = content(std);
 		View mobile = row(rows, "13800000001");
@@ -128,7 +128,7 @@ public class SiteMemberDetailTest extends ContactTestBase {
 	}
 
 	@Test
-	public void job7_memberIsCollectedRetaggedAndUncollected() {
+	public void memberIsCollectedRetaggedAndUncollected() {
 		ContactCollectActivity collect = open(ContactCollectActivity.class, new Intent());
 		SiteMemberDetailInfoActivity std = detail(SiteMemberDetailInfoActivity.class, "m1");
 		int loads = server.posts("GetMailOtherMember").size();
@@ -159,7 +159,7 @@ public class SiteMemberDetailTest extends ContactTestBase {
 	}
 
 	@Test
-	public void job8_correctRelationsCommentsAndVillageExtras() {
+	public void correctRelationsCommentsAndVillageExtras() {
 		SiteMemberDetailInfoActivity std = detail(SiteMemberDetailInfoActivity.class, "m1");
 		ListView items = menu(std);
 		assertEquals(List.of("添加关系", "纠错", "发表点评", "点评列表"), rows(items));

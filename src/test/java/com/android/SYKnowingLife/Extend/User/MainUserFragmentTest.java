@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-6: the "me" tab, opened from the app's start. */
+/** The "me" tab, opened from the app's start. */
 public class MainUserFragmentTest extends AppTestBase {
 
 	private Activity main;
@@ -84,7 +84,7 @@ public class MainUserFragmentTest extends AppTestBase {
 		settle();
 	}
 
-	/** Job 1: logged out shows the login prompt; "userLogin" shows the user, refreshed from the server. */
+	/** Logged out shows the login prompt; "userLogin" shows the user, refreshed from the server. */
 	@Test
 	public void showsUserAfterLogin() {
 		openMeTab();
@@ -112,7 +112,7 @@ public class MainUserFragmentTest extends AppTestBase {
 		assertFalse(shown(R.id.sign));
 	}
 
-	/** Job 2: the check-in icon, the grade page it opens, and checking in there. */
+	/** The check-in icon, the grade page it opens, and checking in there. */
 	@Test
 	public void checkInAndGradePage() {
 		login("1001");
@@ -140,7 +140,7 @@ public class MainUserFragmentTest extends AppTestBase {
 				shadowOf(grade).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 3: the login prompt logs out and opens login. */
+	/** The login prompt logs out and opens login. */
 	@Test
 	public void loginPromptLogsOutAndOpensLogin() {
 		openMeTab();
@@ -152,7 +152,7 @@ public class MainUserFragmentTest extends AppTestBase {
 		assertFalse(UserUtil.getInstance().isLogin());
 	}
 
-	/** Job 4: each menu entry opens its screen; logged out, the login check sends the user to login. */
+	/** Each menu entry opens its screen; logged out, the login check sends the user to login. */
 	@Test
 	public void menuEntries() {
 		openMeTab();
@@ -183,7 +183,7 @@ public class MainUserFragmentTest extends AppTestBase {
 		assertEquals("您无权访问此页面", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 5: the invitation share page for a site member. */
+	/** The invitation share page for a site member. */
 	@Test
 	public void invitationShare() {
 		login("1001");
@@ -196,7 +196,7 @@ public class MainUserFragmentTest extends AppTestBase {
 		assertEquals("{\"FMobiPhone\":\"13800000000\"}", server.posts("public/IsSiteMember").get(0));
 	}
 
-	/** Job 6: a merchant gets the order entries in the business menu; the officer lookup is kept. */
+	/** A merchant gets the order entries in the business menu; the officer lookup is kept. */
 	@Test
 	public void merchantMenu() {
 		login("1001");

@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-13 of the "me" part, each from the screen it starts on. */
+/** The screens of the "me" part, each from the screen it starts on. */
 public class UserScreensTest extends AppTestBase {
 
 	@Before
@@ -76,7 +76,7 @@ public class UserScreensTest extends AppTestBase {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** Job 7: the feedback form refuses bad input and a logged-out user, then posts type and text. */
+	/** The feedback form refuses bad input and a logged-out user, then posts type and text. */
 	@Test
 	public void sendFeedback() {
 		FeedbackActivity a = open(FeedbackActivity.class, null);
@@ -108,7 +108,7 @@ public class UserScreensTest extends AppTestBase {
 		assertEquals(2, server.posts("Feedback/GetFeedbackList").size());
 	}
 
-	/** Job 8: feedback list with its total, paged by pulling up, all or mine. */
+	/** Feedback list with its total, paged by pulling up, all or mine. */
 	@Test
 	public void browseFeedback() {
 		FeedbackActivity a = open(FeedbackActivity.class, null);
@@ -129,7 +129,7 @@ public class UserScreensTest extends AppTestBase {
 		assertEquals("回复：已处理", ((TextView) row.findViewById(R.id.feedback_list_reply)).getText().toString());
 	}
 
-	/** Job 9: contact-us list and keyword search. */
+	/** Contact-us list and keyword search. */
 	@Test
 	public void contactUs() {
 		FeedbackListActivity a = open(FeedbackListActivity.class, viaSettings(R.id.setting_contact));
@@ -142,7 +142,7 @@ public class UserScreensTest extends AppTestBase {
 		assertEquals("{\"keyWord\":\"东村\"}", server.posts("public/GetContact").get(1));
 	}
 
-	/** Job 10: about page with version, contact rows that dial, and the privacy page. */
+	/** About page with version, contact rows that dial, and the privacy page. */
 	@Test
 	public void about() {
 		AboutActivity a = open(AboutActivity.class, viaSettings(R.id.setting_about));
@@ -156,7 +156,7 @@ public class UserScreensTest extends AppTestBase {
 		assertEquals(ServerTipsActivity.class.getName(), nextStarted(a));
 	}
 
-	/** Job 11: grade ranking with the user's own rank in the header. */
+	/** Grade ranking with the user's own rank in the header. */
 	@Test
 	public void ranking() {
 		login("1001");
@@ -167,7 +167,7 @@ public class UserScreensTest extends AppTestBase {
 		assertEquals("村民", text(a, R.id.main_fragement_app_center_user_rank_nick_user_name));
 	}
 
-	/** Job 12: member level with progress and the level table; the ranking opens from it. */
+	/** Member level with progress and the level table; the ranking opens from it. */
 	@Test
 	public void levelDetails() {
 		login("1001");
@@ -182,7 +182,7 @@ public class UserScreensTest extends AppTestBase {
 		assertEquals(AppUserRankActivity.class.getName(), nextStarted(a));
 	}
 
-	/** Job 13: join-site review: grouped list, an applicant handled, the list updated. */
+	/** Join-site review: grouped list, an applicant handled, the list updated. */
 	@Test
 	public void reviewJoinRequests() {
 		login("1001");
@@ -208,7 +208,7 @@ public class UserScreensTest extends AppTestBase {
 		assertFalse(server.posts("GetHvSiteJoinAudit").isEmpty());
 	}
 
-	/** Job 14: share the app to each platform; every tap also asks for the share score. */
+	/** Share the app to each platform; every tap also asks for the share score. */
 	@Test
 	public void shareApp() {
 		login("1001");
@@ -228,7 +228,7 @@ public class UserScreensTest extends AppTestBase {
 		assertEquals("分享成功，金币+5", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 15: today's tasks, routed by name; a finished task and an "开启" task ignore taps. */
+	/** Today's tasks, routed by name; a finished task and an "开启" task ignore taps. */
 	@Test
 	public void todayTasks() {
 		login("1001");

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 10: the neighbours' help home and publishing, which needs a login and a bound account. */
+/** The neighbours' help home and publishing, which needs a login and a bound account. */
 public class BusySeasonTest extends VillageTestBase {
 
 	private static TextView publish(BusySeasonMainActivity a) {

@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 11-13: the country-products home, the order lists and paying orders. */
+/** The country-products home, the order lists and paying orders. */
 public class IndustryTest extends VillageTestBase {
 
-	/** Job 11: three bottom tabs; collect and orders need a login, "from" 1 opens collect. */
+	/** Three bottom tabs; collect and orders need a login, "from" 1 opens collect. */
 	@Test
 	public void homeTabs() {
 		IndustryMainActivity a = open(IndustryMainActivity.class, fromMenu());
@@ -67,7 +67,7 @@ public class IndustryTest extends VillageTestBase {
 		return a;
 	}
 
-	/** Job 12: all, unpaid and paid orders; only unpaid ones can be paid. */
+	/** All, unpaid and paid orders; only unpaid ones can be paid. */
 	@Test
 	public void orderLists() {
 		IndustryMainActivity a = orders();
@@ -104,7 +104,7 @@ public class IndustryTest extends VillageTestBase {
 	}
 
 	/**
-	 * Job 13: an order's pay button opens the pay popup for it (paying one order from there is
+	 * An order's pay button opens the pay popup for it (paying one order from there is
 	 * PayUtilsTest's); two orders paid together, answered unpaid.
 	 */
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 14-15: the addresses an activity can be held at, as step 1 of publishing reaches them. */
+/** The addresses an activity can be held at, as step 1 of publishing reaches them. */
 public class CulturalHallAddressTest extends CulturalHallTestBase {
 
 	private CulturalHallAddressActivity openAddresses() {
@@ -35,7 +35,7 @@ public class CulturalHallAddressTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job14_listsSetsTheDefaultDeletesAndKeepsTheDefault() {
+	public void listsSetsTheDefaultDeletesAndKeepsTheDefault() {
 		serveResource("cultural/cultural.json");
 		CulturalHallAddressActivity addresses = openAddresses();
 		View screen = addresses.getWindow().getDecorView();
@@ -58,7 +58,7 @@ public class CulturalHallAddressTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job14_aFailedDeleteIsToldAndDeletingTheLastEmptiesTheList() {
+	public void aFailedDeleteIsToldAndDeletingTheLastEmptiesTheList() {
 		serveResource("cultural/cultural.json");
 		CulturalHallAddressActivity addresses = openAddresses();
 		View screen = addresses.getWindow().getDecorView();
@@ -77,7 +77,7 @@ public class CulturalHallAddressTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job15_addsAnAddressOnceRegionAndDetailAreGiven() {
+	public void addsAnAddressOnceRegionAndDetailAreGiven() {
 		serveResource("cultural/cultural.json");
 		CulturalHallAddressActivity addresses = openAddresses();
 		addresses.getRightText().performClick();

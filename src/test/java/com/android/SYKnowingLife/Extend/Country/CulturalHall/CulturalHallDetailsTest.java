@@ -25,11 +25,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-8: one activity's page, following it, sharing it, and its comments. */
+/** One activity's page, following it, sharing it, and its comments. */
 public class CulturalHallDetailsTest extends CulturalHallTestBase {
 
 	@Test
-	public void job5_showsTheActivityAndItsPictures() {
+	public void showsTheActivityAndItsPictures() {
 		serveResource("cultural/cultural.json");
 		CulturalHallDetailsActivity details = openDetails();
 		View web = details.findViewById(R.id.app_detail_webview);
@@ -44,7 +44,7 @@ public class CulturalHallDetailsTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job6_followsAndUnfollowsOnceLoggedIn() {
+	public void followsAndUnfollowsOnceLoggedIn() {
 		serveResource("cultural/cultural.json");
 		CulturalHallDetailsActivity details = openDetails();
 		bar(details, 3).performClick();
@@ -63,7 +63,7 @@ public class CulturalHallDetailsTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job7_sharesCopiesTheLinkAndSetsTheFontSize() {
+	public void sharesCopiesTheLinkAndSetsTheFontSize() {
 		serveResource("cultural/cultural.json");
 		CulturalHallDetailsActivity details = openDetails();
 		View web = details.findViewById(R.id.app_detail_webview);
@@ -88,7 +88,7 @@ public class CulturalHallDetailsTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job8_readsAndWritesCommentsButRefusesEmptyOnes() {
+	public void readsAndWritesCommentsButRefusesEmptyOnes() {
 		serveResource("cultural/cultural.json");
 		login("1001");
 		CulturalHallDetailsActivity details = openDetails();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
-/** Jobs 1-4: the hall's home, the region filter, search (the hall's tab and the search screen) and the activities I follow. */
+/** The hall's home, the region filter, search (the hall's tab and the search screen) and the activities I follow. */
 public class CulturalHallListTest extends CulturalHallTestBase {
 
 	private View screen(CulturalHallMainActivity1 hall) {
@@ -32,7 +32,7 @@ public class CulturalHallListTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job1_opensTheActivityListAndOnlyManagersGetTheManagement() {
+	public void opensTheActivityListAndOnlyManagersGetTheManagement() {
 		serveResource("cultural/cultural.json");
 		login("1001");
 		CulturalHallMainActivity1 hall = openHall();
@@ -54,7 +54,7 @@ public class CulturalHallListTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job2_filtersTheListByTheRegionPicked() {
+	public void filtersTheListByTheRegionPicked() {
 		serveResource("cultural/cultural.json");
 		CulturalHallMainActivity1 hall = openHall();
 		assertEquals("全部", hall.getRightText().getText().toString());
@@ -70,7 +70,7 @@ public class CulturalHallListTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job3_searchesAsTheUserTypes() {
+	public void searchesAsTheUserTypes() {
 		serveResource("cultural/cultural.json");
 		CulturalHallMainActivity1 hall = openHall();
 		hall.findViewById(R.id.ci_sc).performClick();
@@ -93,7 +93,7 @@ public class CulturalHallListTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job3_theSearchScreenPagesAndRestartsOnANewKeyword() {
+	public void theSearchScreenPagesAndRestartsOnANewKeyword() {
 		serveResource("cultural/cultural.json");
 		serveMany("CulturalHall/GetHvActiveList", 25);
 		CulturalHallSearchActivity search = open(CulturalHallSearchActivity.class, new Intent());
@@ -116,7 +116,7 @@ public class CulturalHallListTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job4_listsTheActivitiesIFollowOnceLoggedIn() {
+	public void listsTheActivitiesIFollowOnceLoggedIn() {
 		serveResource("cultural/cultural.json");
 		CulturalHallMainActivity1 hall = openHall();
 		hall.findViewById(R.id.ci_dd).performClick();
@@ -141,7 +141,7 @@ public class CulturalHallListTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job4_aFailedPullUpAsksForTheSamePageAgain() {
+	public void aFailedPullUpAsksForTheSamePageAgain() {
 		serveResource("cultural/cultural.json");
 		login("1001");
 		CulturalHallMainActivity1 hall = openHall();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 9-11: a manager publishes, pauses and deletes activities, edits their photos, and manages the lists. */
+/** A manager publishes, pauses and deletes activities, edits their photos, and manages the lists. */
 public class CulturalHallManageTest extends CulturalHallTestBase {
 
 	private void confirm() {
@@ -33,7 +33,7 @@ public class CulturalHallManageTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job9_pausesPublishesAndDeletesAfterConfirming() {
+	public void pausesPublishesAndDeletesAfterConfirming() {
 		serveResource("cultural/cultural.json");
 		login("1001");
 		CulturalHallMnagerActivity manager = openManager();
@@ -65,7 +65,7 @@ public class CulturalHallManageTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job10_addsAndDeletesPhotosOfAPublishedActivity() {
+	public void addsAndDeletesPhotosOfAPublishedActivity() {
 		serveResource("cultural/cultural.json");
 		login("1001");
 		CulturalHallMnagerActivity manager = openManager();
@@ -85,7 +85,7 @@ public class CulturalHallManageTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job11_listsDraftsPreviewsAndAllActivitiesAndStartsPublishing() {
+	public void listsDraftsPreviewsAndAllActivitiesAndStartsPublishing() {
 		serveResource("cultural/cultural.json");
 		login("1001");
 		CulturalHallMnagerActivity manager = openManager();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 12-13: publishing a new activity in two steps, and editing a draft. */
+/** Publishing a new activity in two steps, and editing a draft. */
 public class CulturalHallPublishTest extends CulturalHallTestBase {
 
 	private static void type(Activity screen, int id, String text) {
@@ -31,7 +31,7 @@ public class CulturalHallPublishTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job12_publishesANewActivityWithAPhotoAfterTheChecks() {
+	public void publishesANewActivityWithAPhotoAfterTheChecks() {
 		serveResource("cultural/cultural.json");
 		login("1001");
 		CulturalHallMnagerActivity manager = openManager();
@@ -78,7 +78,7 @@ public class CulturalHallPublishTest extends CulturalHallTestBase {
 	}
 
 	@Test
-	public void job13_editsADraftAndSavesItOnce() {
+	public void editsADraftAndSavesItOnce() {
 		serveResource("cultural/cultural.json");
 		login("1001");
 		CulturalHallMnagerActivity manager = openManager();

@@ -11,7 +11,7 @@ import com.android.SYKnowingLife.Extend.Country.diary.ui.DiaryAddActivity;
 
 import org.junit.Test;
 
-/** Job 10: the H5 container: plain and JS-framework mode, title actions, URL hooks, an empty PageUrl. */
+/** The H5 container: plain and JS-framework mode, title actions, URL hooks, an empty PageUrl. */
 public class CommonWebViewActivityTest extends H5TestBase {
 
 	@Test

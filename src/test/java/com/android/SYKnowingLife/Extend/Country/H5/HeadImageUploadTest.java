@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 13: the page asks for a head image; one chosen from storage is uploaded and handed back to the page. */
+/** The page asks for a head image; one chosen from storage is uploaded and handed back to the page. */
 public class HeadImageUploadTest extends H5TestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 11: the H5 page's JavaScript bridges. */
+/** The H5 page's JavaScript bridges. */
 public class JsBridgeTest extends H5TestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 
-/** Job 12: the JS framework's version check at the start, the zip download and unpack, the injection. */
+/** The JS framework's version check at the start, the zip download and unpack, the injection. */
 public class JsFrameWorkSyncTest extends H5TestBase {
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 14: a share from the share popup reaches each platform and calls back when it completes. */
+/** A share from the share popup reaches each platform and calls back when it completes. */
 public class SharePopupTest extends H5TestBase {
 
 	@Test

@@ -35,12 +35,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
-/** Jobs 1-6: the village home, its pager, search, rows, the detail page and a village's products. */
+/** The village home, its pager, search, rows, the detail page and a village's products. */
 public class VillageTest extends VillageTestBase {
 
 	private static final String LIST = "Village/GetHvCharacteristicVillageList";
 
-	/** Job 1: three bottom tabs, the third needs a login; "from" 1 opens it directly. */
+	/** Three bottom tabs, the third needs a login; "from" 1 opens it directly. */
 	@Test
 	public void homeTabs() {
 		VillageMainActivity a = open(VillageMainActivity.class, fromMenu());
@@ -65,7 +65,7 @@ public class VillageTest extends VillageTestBase {
 		assertEquals(2, rows(shownList(mine)).size());
 	}
 
-	/** Job 2: the "附近" and "人气" pages list villages sorted by the server. */
+	/** The "附近" and "人气" pages list villages sorted by the server. */
 	@Test
 	public void villagePager() {
 		VillageMainActivity a = open(VillageMainActivity.class, fromMenu());
@@ -91,7 +91,7 @@ public class VillageTest extends VillageTestBase {
 		return box;
 	}
 
-	/** Job 3: search by name, pull up for the next page, a new keyword starts again, pull down. */
+	/** Search by name, pull up for the next page, a new keyword starts again, pull down. */
 	@Test
 	public void searchVillages() {
 		VillageMainActivity a = open(VillageMainActivity.class, fromMenu());
@@ -136,7 +136,7 @@ public class VillageTest extends VillageTestBase {
 		assertEquals(0, rows(shownList(a)).size());
 	}
 
-	/** Job 4: a found row shows the keyword in red; its picture opens the village's details. */
+	/** A found row shows the keyword in red; its picture opens the village's details. */
 	@Test
 	public void openVillageFromRow() {
 		VillageMainActivity a = open(VillageMainActivity.class, fromMenu());
@@ -156,7 +156,7 @@ public class VillageTest extends VillageTestBase {
 		assertEquals("v1", details.getStringExtra("id"));
 	}
 
-	/** Job 5: the detail page with its JS bridge and bottom bar. */
+	/** The detail page with its JS bridge and bottom bar. */
 	@Test
 	public void villageDetails() throws Exception {
 		VillageDetailsActivity a = open(VillageDetailsActivity.class, new Intent().putExtra("id", "v1"));
@@ -216,7 +216,7 @@ public class VillageTest extends VillageTestBase {
 		assertEquals("h1", started(a).getStringExtra("id"));
 	}
 
-	/** Job 5: a detail that fails to load still shows the page, and its links wait for the detail. */
+	/** A detail that fails to load still shows the page, and its links wait for the detail. */
 	@Test
 	public void villageDetailsThatFailToLoad() throws Exception {
 		server.put("Village/GetHvVillageDetail", "{\"Success\":false,\"Msg\":\"\"}");
@@ -231,7 +231,7 @@ public class VillageTest extends VillageTestBase {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
-	/** Job 6: a village's products under its name and tags; the arrow leads back to the village. */
+	/** A village's products under its name and tags; the arrow leads back to the village. */
 	@Test
 	public void villageProducts() {
 		VillageWithIndustryActivity a = open(VillageWithIndustryActivity.class,

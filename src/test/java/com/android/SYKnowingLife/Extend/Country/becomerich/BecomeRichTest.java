@@ -15,12 +15,12 @@ import com.android.SYKnowingLife.Extend.Country.music.view.SearchEditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-9: the become-rich home, searching articles, opening one and my comments. */
+/** The become-rich home, searching articles, opening one and my comments. */
 public class BecomeRichTest extends VillageTestBase {
 
 	private static final String LIST = "GetRichQuick/GetHvRichQuickList";
 
-	/** Job 7: four bottom tabs; favourites and comments need a login, "from" 2 opens comments. */
+	/** Four bottom tabs; favourites and comments need a login, "from" 2 opens comments. */
 	@Test
 	public void homeTabs() {
 		BecomRichMainActivity a = open(BecomRichMainActivity.class, fromMenu());
@@ -49,7 +49,7 @@ public class BecomeRichTest extends VillageTestBase {
 		assertEquals("很有用", text(rows(shownList(comments)).get(0), R.id.BecomeRich_myComm_info_TV));
 	}
 
-	/** Job 8: search articles, page through all of them, refresh, a new keyword starts again. */
+	/** Search articles, page through all of them, refresh, a new keyword starts again. */
 	@Test
 	public void searchArticles() {
 		BecomRichMainActivity a = open(BecomRichMainActivity.class, fromMenu());
@@ -82,7 +82,7 @@ public class BecomeRichTest extends VillageTestBase {
 		assertTrue(lastPost(LIST).contains("\"key\":\"技术\",\"type\":0,\"tagId\":\"\",\"page\":1"));
 	}
 
-	/** Job 9: an article row opens the article; my comment rows show the article and open it. */
+	/** An article row opens the article; my comment rows show the article and open it. */
 	@Test
 	public void openArticleAndMyComments() {
 		BecomRichMainActivity a = open(BecomRichMainActivity.class, fromMenu());

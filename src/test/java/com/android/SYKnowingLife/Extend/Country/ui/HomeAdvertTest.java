@@ -11,7 +11,7 @@ import com.android.SYKnowingLife.Extend.User.ui.UserCenterActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the advert popup, once in five days per advert, closable or forced; a tap opens its target. */
+/** The advert popup, once in five days per advert, closable or forced; a tap opens its target. */
 public class HomeAdvertTest extends HomeTestBase {
 
 	@Test

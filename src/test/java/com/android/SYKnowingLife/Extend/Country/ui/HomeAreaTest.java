@@ -13,7 +13,7 @@ import com.android.EvlaTix.cnxw.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the area list from the server in the popup, the first-run popup, the chosen area kept and shown. */
+/** The area list from the server in the popup, the first-run popup, the chosen area kept and shown. */
 public class HomeAreaTest extends HomeTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 5: the banner rolls while shown; a tap opens the product, an H5 page, a video or a module by its type. */
+/** The banner rolls while shown; a tap opens the product, an H5 page, a video or a module by its type. */
 public class HomeBannerTest extends HomeTestBase {
 
 	private ViewPager pager;

@@ -14,7 +14,7 @@ import com.android.SYKnowingLife.Extend.Country.view.DragItemView;
 
 import org.junit.Test;
 
-/** Job 2: the top row and the draggable grid from the server, kept in SQLite; drag order and the "new" mark. */
+/** The top row and the draggable grid from the server, kept in SQLite; drag order and the "new" mark. */
 public class HomeMenuTest extends HomeTestBase {
 
 	private String names() {

@@ -17,7 +17,7 @@ import com.android.SYKnowingLife.Extend.User.ui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a module opens by its code, with the login and authorisation checks. */
+/** A module opens by its code, with the login and authorisation checks. */
 public class HomeOpenModuleTest extends HomeTestBase {
 
 	private void tapGrid(int position) {

@@ -9,7 +9,7 @@ import com.android.EvlaTix.cnxw.R;
 
 import org.junit.Test;
 
-/** Job 8: the first-run tips overlay, shown once, closed by two taps. */
+/** The first-run tips overlay, shown once, closed by two taps. */
 public class HomeTipsTest extends HomeTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 6 (weather) and job 9 (pull to refresh, which also renews the location prefs). */
+/** The weather, and pull to refresh, which also renews the location prefs. */
 public class HomeWeatherTest extends HomeTestBase {
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Job 4: the "More" page lists all modules; a long-press moves one to or from the home grid, refreshed on return. */
+/** The "More" page lists all modules; a long-press moves one to or from the home grid, refreshed on return. */
 public class MenuMoreActivityTest extends HomeTestBase {
 
 	@Test
