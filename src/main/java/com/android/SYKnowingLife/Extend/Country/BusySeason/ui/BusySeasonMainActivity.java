@@ -34,15 +34,15 @@ public class BusySeasonMainActivity extends BaseActivity {
 	/**
 	 * 邻里帮
 	 */
-	private BusySeasonMainFragent mIndustrySpecialFragment;
+	private BusySeasonMainFragent mBusySeasonFragment;
 	/**
 	 * 互助
 	 */
-	private MyBusySeasonFragment1 mIndustryCollectFragment;
+	private MyBusySeasonFragment1 mMyHelpFragment;
 	/**
 	 * 评论
 	 */
-	private MyBusySeasonFragment1 mIndustryOrderFragment;
+	private MyBusySeasonFragment1 mMyRemarkFragment;
 	private AppBaseDialog dialog;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -142,11 +142,11 @@ public class BusySeasonMainActivity extends BaseActivity {
 			case 0:// 邻里帮
 
 
-					if (mIndustrySpecialFragment == null) {
-						mIndustrySpecialFragment = new BusySeasonMainFragent();
-						transaction.add(R.id.ci_fl, mIndustrySpecialFragment);
+					if (mBusySeasonFragment == null) {
+						mBusySeasonFragment = new BusySeasonMainFragent();
+						transaction.add(R.id.ci_fl, mBusySeasonFragment);
 					} else {
-						transaction.show(mIndustrySpecialFragment);
+						transaction.show(mBusySeasonFragment);
 					}
 					// Every tab is reset to its unselected icon and colour before the chosen tab
 					// is highlighted.
@@ -156,26 +156,26 @@ public class BusySeasonMainActivity extends BaseActivity {
 				break;
 			case 1:// 互助
 
-					if (mIndustryCollectFragment == null) {
-						mIndustryCollectFragment = new MyBusySeasonFragment1();
+					if (mMyHelpFragment == null) {
+						mMyHelpFragment = new MyBusySeasonFragment1();
 						// Tabs 1 and 2 use the same fragment class and differ only by column id (0
 						// here, 1 for tab 2), which is set before the fragment is added.
-						mIndustryCollectFragment.setColumnId(0);
-						transaction.add(R.id.ci_fl, mIndustryCollectFragment);
+						mMyHelpFragment.setColumnId(0);
+						transaction.add(R.id.ci_fl, mMyHelpFragment);
 					} else {
-						transaction.show(mIndustryCollectFragment);
+						transaction.show(mMyHelpFragment);
 					}
 					clearSelect();
 					mivCollect.setBackgroundResource(R.drawable.ico_llb_help_p);
 					mtvCollect.setTextColor(getResources().getColor(R.color.green));
 				break;
 			case 2:// 评论
-				if (mIndustryOrderFragment == null) {
-					mIndustryOrderFragment = new MyBusySeasonFragment1();
-					mIndustryOrderFragment.setColumnId(1);
-					transaction.add(R.id.ci_fl, mIndustryOrderFragment);
+				if (mMyRemarkFragment == null) {
+					mMyRemarkFragment = new MyBusySeasonFragment1();
+					mMyRemarkFragment.setColumnId(1);
+					transaction.add(R.id.ci_fl, mMyRemarkFragment);
 				} else {
-					transaction.show(mIndustryOrderFragment);
+					transaction.show(mMyRemarkFragment);
 				}
 				clearSelect();
 				mivOrder.setBackgroundResource(R.drawable.ico_comments_p);
@@ -192,14 +192,14 @@ public class BusySeasonMainActivity extends BaseActivity {
 	 * @param transaction
 	 */
 	private void hideFragments(FragmentTransaction transaction) {
-		if (mIndustrySpecialFragment != null) {
-			transaction.hide(mIndustrySpecialFragment);
+		if (mBusySeasonFragment != null) {
+			transaction.hide(mBusySeasonFragment);
 		}
-		if (mIndustryCollectFragment != null) {
-			transaction.hide(mIndustryCollectFragment);
+		if (mMyHelpFragment != null) {
+			transaction.hide(mMyHelpFragment);
 		}
-		if (mIndustryOrderFragment != null) {
-			transaction.hide(mIndustryOrderFragment);
+		if (mMyRemarkFragment != null) {
+			transaction.hide(mMyRemarkFragment);
 		}
 	}
 

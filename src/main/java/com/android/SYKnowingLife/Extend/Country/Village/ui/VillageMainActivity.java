@@ -20,9 +20,9 @@ import com.android.SYKnowingLife.KLApplication;
 public class VillageMainActivity extends BaseActivity {
 	private FragmentManager fragmentManager;
 	private FragmentTransaction transaction;
-	private VillageFragment mIndustrySpecialFragment;
-	private VillageSearchFragment mIndustryCollectFragment;
-	private MyVillagesFragment mIndustryOrderFragment;
+	private VillageFragment mVillageFragment;
+	private VillageSearchFragment mVillageSearchFragment;
+	private MyVillagesFragment mMyVillagesFragment;
 	private LinearLayout mllSpecial, mllCollect, mllOrder;
 	private ImageView mivSpecial, mivCollect, mivOrder;
 	private TextView mtvSpecial, mtvCollect, mtvOrder;
@@ -63,11 +63,11 @@ public class VillageMainActivity extends BaseActivity {
 		mtvOrder = (TextView) findViewById(R.id.ci_dd_tv);
 		// fragmentManager must be set here, before the first setChoiceItem call in onCreate.
 		fragmentManager = getSupportFragmentManager();
-		mIndustrySpecialFragment = (VillageFragment) fragmentManager
+		mVillageFragment = (VillageFragment) fragmentManager
 				.findFragmentByTag("VillageFragment");
-		mIndustryCollectFragment = (VillageSearchFragment) fragmentManager
+		mVillageSearchFragment = (VillageSearchFragment) fragmentManager
 				.findFragmentByTag("VillageSearchFragment");
-		mIndustryOrderFragment = (MyVillagesFragment) fragmentManager
+		mMyVillagesFragment = (MyVillagesFragment) fragmentManager
 				.findFragmentByTag("MyVillagesFragment");
 	}
 
@@ -121,12 +121,12 @@ public class VillageMainActivity extends BaseActivity {
 		hideFragments(transaction);
 		switch (index) {
 		case 0:
-			if (mIndustrySpecialFragment == null) {
+			if (mVillageFragment == null) {
 
-				mIndustrySpecialFragment = new VillageFragment();
-				transaction.add(R.id.ci_fl, mIndustrySpecialFragment, "VillageFragment");
+				mVillageFragment = new VillageFragment();
+				transaction.add(R.id.ci_fl, mVillageFragment, "VillageFragment");
 			} else {
-				transaction.show(mIndustrySpecialFragment);
+				transaction.show(mVillageFragment);
 			}
 			// All icons and labels are reset before the chosen tab is highlighted.
 			clearSelect();
@@ -135,12 +135,12 @@ public class VillageMainActivity extends BaseActivity {
 					R.color.green));
 			break;
 		case 1:
-			if (mIndustryCollectFragment == null) {
+			if (mVillageSearchFragment == null) {
 
-				mIndustryCollectFragment = new VillageSearchFragment();
-				transaction.add(R.id.ci_fl, mIndustryCollectFragment, "VillageSearchFragment");
+				mVillageSearchFragment = new VillageSearchFragment();
+				transaction.add(R.id.ci_fl, mVillageSearchFragment, "VillageSearchFragment");
 			} else {
-				transaction.show(mIndustryCollectFragment);
+				transaction.show(mVillageSearchFragment);
 			}
 			clearSelect();
 			mivCollect.setBackgroundResource(R.drawable.ico_current_p);
@@ -148,12 +148,12 @@ public class VillageMainActivity extends BaseActivity {
 					R.color.green));
 			break;
 		case 2:
-			if (mIndustryOrderFragment == null) {
+			if (mMyVillagesFragment == null) {
 
-				mIndustryOrderFragment = new MyVillagesFragment();
-				transaction.add(R.id.ci_fl, mIndustryOrderFragment, "MyVillagesFragment");
+				mMyVillagesFragment = new MyVillagesFragment();
+				transaction.add(R.id.ci_fl, mMyVillagesFragment, "MyVillagesFragment");
 			} else {
-				transaction.show(mIndustryOrderFragment);
+				transaction.show(mMyVillagesFragment);
 			}
 			clearSelect();
 			mivOrder.setBackgroundResource(R.drawable.ico_collection_p);
@@ -167,14 +167,14 @@ public class VillageMainActivity extends BaseActivity {
 	}
 
 	private void hideFragments(FragmentTransaction transaction) {
-		if (mIndustrySpecialFragment != null) {
-			transaction.hide(mIndustrySpecialFragment);
+		if (mVillageFragment != null) {
+			transaction.hide(mVillageFragment);
 		}
-		if (mIndustryCollectFragment != null) {
-			transaction.hide(mIndustryCollectFragment);
+		if (mVillageSearchFragment != null) {
+			transaction.hide(mVillageSearchFragment);
 		}
-		if (mIndustryOrderFragment != null) {
-			transaction.hide(mIndustryOrderFragment);
+		if (mMyVillagesFragment != null) {
+			transaction.hide(mMyVillagesFragment);
 		}
 	}
 	private void clearSelect() {

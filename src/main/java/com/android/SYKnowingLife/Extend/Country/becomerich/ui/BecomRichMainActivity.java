@@ -39,9 +39,9 @@ public class BecomRichMainActivity extends BaseActivity {
     
 	private FragmentManager fragmentManager;
 	private FragmentTransaction transaction;
-	private BecomeRich_Main_Fragment mIndustrySpecialFragment;
-	private MyBecomeRichFragment ddFragment;
-	private MyBecomeRichFragment mIndustryOrderFragment;
+	private BecomeRich_Main_Fragment mBecomeRichFragment;
+	private MyBecomeRichFragment mCommentFragment;
+	private MyBecomeRichFragment mAttentionFragment;
 	private BecomeRichFindFragment findFragment;
 	
   
@@ -154,12 +154,12 @@ public class BecomRichMainActivity extends BaseActivity {
 		hideFragments(transaction);
 		switch (index) {
 		case 0:
-			if (mIndustrySpecialFragment == null) {
-				mIndustrySpecialFragment =  new BecomeRich_Main_Fragment();
-				transaction.add(R.id.ci_fl, mIndustrySpecialFragment);
+			if (mBecomeRichFragment == null) {
+				mBecomeRichFragment =  new BecomeRich_Main_Fragment();
+				transaction.add(R.id.ci_fl, mBecomeRichFragment);
 				
 			} else{
-				transaction.show(mIndustrySpecialFragment);
+				transaction.show(mBecomeRichFragment);
 			}
 			
 			// Resets all four tabs first so that only the chosen tab is green.
@@ -181,28 +181,28 @@ public class BecomRichMainActivity extends BaseActivity {
 			mtvCollect.setTextColor(getResources().getColor(R.color.green));
 			break;
 		case 2:
-			if (mIndustryOrderFragment == null) {
-				mIndustryOrderFragment =  new MyBecomeRichFragment();
+			if (mAttentionFragment == null) {
+				mAttentionFragment =  new MyBecomeRichFragment();
 				// Favourites and comments share MyBecomeRichFragment and differ only by column id:
 				// 0 here, 1 for comments. The id is set before the fragment is added.
-				mIndustryOrderFragment.setColumnId(0);
-				transaction.add(R.id.ci_fl, mIndustryOrderFragment);
+				mAttentionFragment.setColumnId(0);
+				transaction.add(R.id.ci_fl, mAttentionFragment);
 				
 			}else{
-				transaction.show(mIndustryOrderFragment);
+				transaction.show(mAttentionFragment);
 			}
 			clearSelect();
 			mivOrder.setBackgroundResource(R.drawable.ico_collection_p);
 			mtvOrder.setTextColor(getResources().getColor(R.color.green));
 			break;
 		case 3:
-			if (ddFragment == null) {
-				ddFragment =  new MyBecomeRichFragment();
-				ddFragment.setColumnId(1);
-				transaction.add(R.id.ci_fl, ddFragment);
+			if (mCommentFragment == null) {
+				mCommentFragment =  new MyBecomeRichFragment();
+				mCommentFragment.setColumnId(1);
+				transaction.add(R.id.ci_fl, mCommentFragment);
 				
 			}else{
-				transaction.show(ddFragment);
+				transaction.show(mCommentFragment);
 			}
 			clearSelect();
 			mivdd.setBackgroundResource(R.drawable.ico_comments_p);
@@ -216,14 +216,14 @@ public class BecomRichMainActivity extends BaseActivity {
 	}
 	
 	private void hideFragments(FragmentTransaction transaction) {
-        if (mIndustrySpecialFragment != null) {
-            transaction.hide(mIndustrySpecialFragment);
+        if (mBecomeRichFragment != null) {
+            transaction.hide(mBecomeRichFragment);
         }
-        if (ddFragment != null) {
-            transaction.hide(ddFragment);
+        if (mCommentFragment != null) {
+            transaction.hide(mCommentFragment);
         }
-        if (mIndustryOrderFragment != null) {
-            transaction.hide(mIndustryOrderFragment);
+        if (mAttentionFragment != null) {
+            transaction.hide(mAttentionFragment);
         }
         if (findFragment != null) {
 	    	transaction.hide(findFragment); 
