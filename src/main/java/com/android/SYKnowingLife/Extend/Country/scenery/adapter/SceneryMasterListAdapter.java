@@ -41,14 +41,12 @@ public class SceneryMasterListAdapter extends BaseAdapter {
 	 * list from the one the cached adapter was built with.
 	 */
 	private HashMap<String, SceneryMasterGVAdapter> mHashMap;
-	private HashMap<String, Object> mSceneryListMap;
 	private ImageLoader mImageLoader;
 	private OnSLitemClick mOnSLitemClick;
 	public SceneryMasterListAdapter(Context context, List<MciSceneryMasterList> list,ImageLoader imageLoader) {
 		this.mContext = context;
 		this.mList = list;
 		this.mHashMap=new HashMap<String, SceneryMasterGVAdapter>();
-		this.mSceneryListMap=new HashMap<String, Object>();
 		this.mImageLoader=imageLoader;
 		}
 
@@ -120,12 +118,11 @@ public class SceneryMasterListAdapter extends BaseAdapter {
 		
 		final SceneryMasterGVAdapter madapter;
 		if(mHashMap.get(item.getFUID())!=null
-				&& mSceneryListMap.get(item.getFUID())==item.getFScenery()){
+				&& mHashMap.get(item.getFUID()).mList==item.getFScenery()){
 			madapter=mHashMap.get(item.getFUID());
 		}else{
 			madapter=new SceneryMasterGVAdapter(mContext, item.getFScenery(),mImageLoader);
 			mHashMap.put(item.getFUID(), madapter);
-			mSceneryListMap.put(item.getFUID(), item.getFScenery());
 		}
 		// Bound again on every getView, so a recycled row shows the cached adapter of its new
 		// user.
