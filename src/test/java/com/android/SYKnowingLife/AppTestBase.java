@@ -143,6 +143,32 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A page's script calls a Java bridge method on the WebView's own thread, not the main one. */
+	protected interface BridgeCall {
+		void run() throws Exception;
+	}
+
+	protected void onScriptThread(BridgeCall call) {
+		Throwable[] thrown = new Throwable[1];
+		Thread script = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Throwable e) {
+				thrown[0] = e;
+			}
+		});
+		script.start();
+		try {
+			script.join();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		if (thrown[0] != null) {
+			throw new AssertionError(thrown[0]);
+		}
+		settle();
+	}
+
 	/** Pulls the list down (reload) or up (load more) with a finger, as a user does. */
 	protected void pullDown(PullToRefreshListView list) {
 		scroll(list.getRefreshableView(), -1000);

@@ -500,8 +500,14 @@ public abstract class BaseWebViewActivity extends BaseActivity
 				browerList.add("https");
 				browerList.add("about");
 				browerList.add("javascript");
+				// A web page of another host than the H5 pages or the opened page goes to the
+				// browser, so that it cannot reach this screen's script bridges.
+				String host = mUri.getHost();
+				boolean isOutside = host != null
+						&& !host.equalsIgnoreCase(Uri.parse(Constant.getH5Url()).getHost())
+						&& !host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
 				if (mUri.getScheme() != null
-						&& !browerList.contains(mUri.getScheme().toLowerCase(Locale.US))) {
+						&& (isOutside || !browerList.contains(mUri.getScheme().toLowerCase(Locale.US)))) {
 					try {
 						startActivity(new Intent(Intent.ACTION_VIEW, mUri));
 					} catch (Exception e) {
@@ -856,7 +862,12 @@ public abstract class BaseWebViewActivity extends BaseActivity
 	private class uploadUserHeadImg1 extends iWebViewCallBack {
 		@JavascriptInterface
 		public void uploadUserHeadImg() {
-			showChoiceWin();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showChoiceWin();
+				}
+			});
 		}
 	}
 

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
@@ -19,8 +23,10 @@ import com.android.SYKnowingLife.Extend.Country.CulturalHall.ui.CulturalHallPubl
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** A manager publishes, pauses and deletes activities, edits their photos, and manages the lists. */
@@ -78,6 +84,18 @@ public class CulturalHallManageTest extends CulturalHallTestBase {
 		pickFromAlbum(details, photo());
 		assertTrue(lastPost("CulturalHall/PostHvAddActiveImg").startsWith("{\"id\":\"a1\",\"img\":\""));
 		assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+
+		// The camera saves to the file it was given and answers without a Uri.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		js(web, "seleimg", "clickAndroidaddimg");
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+		Intent camera = shadowOf(details).getNextStartedActivity();
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shot.getParentFile().mkdirs();
+		assertTrue(new File(photo()).renameTo(shot));
+		shadowOf(details).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		settle();
+		assertEquals(2, server.posts("CulturalHall/PostHvAddActiveImg").size());
 
 		js(web, "seleimg", "clickAndroid", "11");
 		assertEquals("{\"id\":\"a1\",\"imgId\":11}", lastPost("CulturalHall/PostHvDeleteActiveImg"));

@@ -221,17 +221,14 @@ public abstract class CulturalHallTestBase extends AppTestBase {
 	/** The page's script calls the Java bridge registered under this name. */
 	protected void js(View web, String bridgeName, String method, Object... args) {
 		Object bridge = shadowOf((WebView) web).getJavascriptInterface(bridgeName);
-		try {
+		onScriptThread(() -> {
 			for (Method m : bridge.getClass().getMethods()) {
 				if (m.getName().equals(method)) {
 					m.setAccessible(true);
 					m.invoke(bridge, args);
 				}
 			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		settle();
+		});
 	}
 
 	/** Button i of a details screen's bottom bar: 0 back, then left1 to left5. */

@@ -56,11 +56,18 @@ public class CommonWebViewActivityTest extends H5TestBase {
 	}
 
 	@Test
-	public void aPhoneLinkOpensTheDialer() {
-		open(new Intent().putExtra("PageUrl", "http://h5.gamma.example/contact"));
+	public void aPhoneLinkOpensTheDialerAndAnotherSiteTheBrowser() {
+		open(new Intent().putExtra("PageUrl", "http://shop.example/contact"));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
 		Intent dial = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, dial.getAction());
 		assertEquals("tel:10086", dial.getDataString());
+
+		assertFalse("the opened site stays", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://shop.example/2"));
+		assertFalse("the H5 pages stay", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.gamma.example/a"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
+		Intent browser = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://other.example/page", browser.getDataString());
 	}
 }

@@ -58,15 +58,12 @@ public abstract class H5TestBase extends HomeTestBase {
 	/** Calls a JavaScript bridge method as the page's script would. */
 	protected void js(String bridge, String method, String... args) {
 		Object target = shadowOf(web).getJavascriptInterface(bridge);
-		try {
+		onScriptThread(() -> {
 			Class<?>[] types = new Class<?>[args.length];
 			java.util.Arrays.fill(types, String.class);
 			Method m = target.getClass().getMethod(method, types);
 			m.setAccessible(true);
 			m.invoke(target, (Object[]) args);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		settle();
+		});
 	}
 }

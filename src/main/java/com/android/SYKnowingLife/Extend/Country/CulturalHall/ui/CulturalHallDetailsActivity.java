@@ -682,6 +682,8 @@ public class CulturalHallDetailsActivity extends BaseActivity implements ShareTo
         String res = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+        // A file Uri has no provider, so the query gives no cursor and the Uri holds the path.
+        if (cursor == null) return contentUri.getPath();
         // res stays null when the query returns no rows.
         if (cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -847,8 +849,13 @@ public class CulturalHallDetailsActivity extends BaseActivity implements ShareTo
             // A non-numeric id throws here before any request is sent. If no image has this id,
             // rimg keeps its earlier value (initially -1, which skips the removal in onSuccess);
             // with duplicate ids the last match wins.
-            int mid=Integer.parseInt(imgid);
-            delImg(mid);
+            final int mid=Integer.parseInt(imgid);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    delImg(mid);
+                }
+            });
             for(int i=0;i<hallInfo.getFImages().size();i++){
                 if (mid == hallInfo.getFImages().get(i).getId()){
                     rimg=i;
@@ -857,7 +864,12 @@ public class CulturalHallDetailsActivity extends BaseActivity implements ShareTo
         }
         @JavascriptInterface
         public void clickAndroidaddimg() {
-            showChoiceWin();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showChoiceWin();
+                }
+            });
         }
     }
 }
