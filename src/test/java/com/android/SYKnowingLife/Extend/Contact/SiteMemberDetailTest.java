@@ -1,6 +1,7 @@
 package com.android.SYKnowingLife.Extend.Contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.android.EvlaTix.cnxw.R;
 import com.android.SYKnowingLife.Base.Views.PhotoChooseWindow;
@@ -111,10 +113,30 @@ public class SiteMemberDetailTest extends ContactTestBase {
 		chooser.getPhotoByCamera.performClick();
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertEquals("13800000001", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("a second invite, then one send result: one score", 1, invitedTwiceThenSent(std, mobile));
 		android.content.pm.PackageInfo app = std.getPackageManager().getPackageInfo(std.getPackageName(),
 				android.content.pm.PackageManager.GET_PERMISSIONS);
 		assertTrue("the invite's SMS needs SEND_SMS",
 				List.of(app.requestedPermissions).contains(android.Manifest.permission.SEND_SMS));
+
+		java.lang.reflect.Method leave = Activity.class.getDeclaredMethod("onDestroy");
+		leave.setAccessible(true);
+		leave.invoke(std); // the user left the screen: a later send is another screen's
+		XFXCSiteMemberDetailInfoActivity x = detail(XFXCSiteMemberDetailInfoActivity.class, "m2");
+		assertEquals(1, invitedTwiceThenSent(x, row(content(x), "13900000002")));
+	}
+
+	/** Sends this mobile row's invite twice, then the system reports one sent SMS: the score reports. */
+	private int invitedTwiceThenSent(Activity screen, View mobile) {
+		int scores = server.posts("PostSysUpdateUserScore").size();
+		for (int i = 0; i < 2; i++) {
+			mobile.findViewById(R.id.site_member_detail_info_invite).performClick();
+			clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.send_by_msg));
+			clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		}
+		screen.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
+		settle();
+		return server.posts("PostSysUpdateUserScore").size() - scores;
 	}
 
 	private static void clickText(View v, String text) {
@@ -125,6 +147,19 @@ public class SiteMemberDetailTest extends ContactTestBase {
 				clickText(((ViewGroup) v).getChildAt(i), text);
 			}
 		}
+	}
+
+	@Test
+	public void theHeadIconShowsTheBigPhotoWhenThereIsOne() {
+		XFXCSiteMemberDetailInfoActivity x = detail(XFXCSiteMemberDetailInfoActivity.class, "m1");
+		PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		x.findViewById(R.id.site_member_detail_info_member_icon).performClick();
+		assertSame("no big photo, nothing shown", before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+		x = detail(XFXCSiteMemberDetailInfoActivity.class, "m3");
+		x.findViewById(R.id.site_member_detail_info_member_icon).performClick();
+		PopupWindow big = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(big.isShowing());
 	}
 
 	@Test

@@ -193,19 +193,36 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 		this.mbDetailItem = mbDetailItem;
 	}
 
+	/**
+	 * The receiver of the last invite's send result. A new invite replaces it, and it is released
+	 * at destroy.
+	 */
+	private BroadcastReceiver smsSentReceiver;
+
+	@Override
+	protected void onDestroy() {
+		if (smsSentReceiver != null) {
+			unregisterReceiver(smsSentReceiver);
+		}
+		super.onDestroy();
+	}
+
 	/**发短信方法
 	 * @param phoneNumber*/
 	private void sendMsg(final String phoneNumber){
 		String smsBody = getResources().getString(R.string.socialize_share_content_start) + getResources().getString(com.EvlaTix.Core.R.string.app_name) + getResources().getString(R.string.socialize_share_content_end) + getResources().getString(R.string.app_download_page);
 		
-		// Each call registers a new receiver for this action. On RESULT_OK it reports a score
+		// Each call replaces the receiver for this action. On RESULT_OK it reports a score
 		// update with type siteCommentID and shows a toast; other result codes are ignored.
 		String SENT_SMS_ACTION = "SENT_SMS_ACTION";  
 	    Intent sentIntent = new Intent(SENT_SMS_ACTION);  
 	    PendingIntent sentPI = PendingIntent.getBroadcast(SiteMemberDetailInfoActivity.this, 0, sentIntent, 0);  
 	  
 	    // register the Broadcast Receivers  
-	    registerReceiver(new BroadcastReceiver(){
+	    if (smsSentReceiver != null) {
+	    	unregisterReceiver(smsSentReceiver);
+	    }
+	    smsSentReceiver = new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
 				switch (getResultCode()) {  
@@ -215,7 +232,8 @@ public class SiteMemberDetailInfoActivity extends BaseActivity implements ShareM
 		            break;  
 		        }  
 			}  
-	    }, new IntentFilter(SENT_SMS_ACTION)); 
+	    };
+	    registerReceiver(smsSentReceiver, new IntentFilter(SENT_SMS_ACTION));
 		
         SmsManager smsManager = SmsManager.getDefault();
         smsManager.sendTextMessage(phoneNumber, null, smsBody, sentPI, null);

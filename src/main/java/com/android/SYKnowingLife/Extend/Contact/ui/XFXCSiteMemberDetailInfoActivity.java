@@ -1350,7 +1350,7 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements Sh
 				break;
 			case R.id.site_member_detail_info_member_icon:
 				// The large image opens only when a big head URL is set.
-				if (!mbDetailItem.getFHeadBigURL().equals("")) {
+				if (!StringUtils.isEmpty(mbDetailItem.getFHeadBigURL())) {
 					showLargeIMG();
 				}
 				break;
@@ -1730,6 +1730,20 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements Sh
 		});
 	}
 
+	/**
+	 * The receiver of the last invite's send result. A new invite replaces it, and it is released
+	 * at destroy.
+	 */
+	private BroadcastReceiver smsSentReceiver;
+
+	@Override
+	protected void onDestroy() {
+		if (smsSentReceiver != null) {
+			unregisterReceiver(smsSentReceiver);
+		}
+		super.onDestroy();
+	}
+
 	private void sendMsg(String phoneNumber) {
 		String smsBody = getResources().getString(R.string.socialize_share_content_start)
 				+ getResources().getString(com.EvlaTix.Core.R.string.app_name)
@@ -1745,7 +1759,10 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements Sh
 		PendingIntent sentPI = PendingIntent.getBroadcast(XFXCSiteMemberDetailInfoActivity.this, 0,
 				sentIntent, 0);
 		/** 注册一个广播监听是否发送成功 */
-		registerReceiver(new BroadcastReceiver() {
+		if (smsSentReceiver != null) {
+			unregisterReceiver(smsSentReceiver);
+		}
+		smsSentReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
 				// Only RESULT_OK reports the score with type 3 and shows a toast. Every other
@@ -1760,7 +1777,8 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements Sh
 						break;
 				}
 			}
-		}, new IntentFilter(SENT_SMS_ACTION));
+		};
+		registerReceiver(smsSentReceiver, new IntentFilter(SENT_SMS_ACTION));
 		/*
 		 * 调用sendTextMessage方法完成发送
 		 */
