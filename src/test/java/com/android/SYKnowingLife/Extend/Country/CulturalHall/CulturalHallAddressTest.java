@@ -77,6 +77,16 @@ public class CulturalHallAddressTest extends CulturalHallTestBase {
 	}
 
 	@Test
+	public void backAfterAFailedLoadKeepsTheStoredDefault() {
+		serveResource("cultural/cultural.json");
+		server.put("CulturalHall/GetHvActiveAddressList", "{\"Success\":false,\"Msg\":\"网络繁忙\"}");
+		CulturalHallAddressActivity addresses = openAddresses();
+		SharedPreferencesUtil.setStringValueByKey("chFAID", "ad2");
+		addresses.getLeftText().performClick();
+		assertEquals("ad2", SharedPreferencesUtil.getStringValueByKey("chFAID", ""));
+	}
+
+	@Test
 	public void addsAnAddressOnceRegionAndDetailAreGiven() {
 		serveResource("cultural/cultural.json");
 		CulturalHallAddressActivity addresses = openAddresses();

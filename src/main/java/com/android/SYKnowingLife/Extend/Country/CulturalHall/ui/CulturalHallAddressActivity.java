@@ -52,6 +52,8 @@ public class CulturalHallAddressActivity extends BaseActivity {
     private String scode = null;
     /** Set once a default address is chosen here; back() then answers RESULT_OK. */
     private boolean isDefaultChanged = false;
+    /** Whether the list holds the server's answer; not while it reloads or after it failed. */
+    private boolean isListLoaded = false;
     /**
      * Message 0 reloads the list without a progress dialog. It is posted after a successful
      * set-default or delete, so the reload runs after dimissDialog in onSuccess.
@@ -151,11 +153,12 @@ public class CulturalHallAddressActivity extends BaseActivity {
     
     
     /**
-     * The list is emptied before the reply arrives. Until then back() finds no default and stores
-     * the placeholders.
+     * The list is emptied before the reply arrives. Until then back() finds no default and leaves
+     * the stored one as it is.
      */
     private void getActiveAddressList(int type,boolean isShowDialog) {
     	mMciHvAddressList.clear();
+    	isListLoaded = false;
     	if(isShowDialog){
     		showDialogByStr("请稍后...");
     	}
@@ -223,6 +226,7 @@ public class CulturalHallAddressActivity extends BaseActivity {
     @Override
     public void onSuccess(String mTag, MciResult response) {
 	if (mTag.equals("CulturalHall/GetHvActiveAddressList")) {
+	    isListLoaded = true;
 	    if (response.getContent() != null) {
 		Type zipType = new TypeToken<List<MciHvAddress>>() {
 		}.getType();
@@ -288,8 +292,8 @@ public class CulturalHallAddressActivity extends BaseActivity {
 
     /**
      * Stores the last item flagged default under the ch* preference keys, or clears them with
-     * placeholder text when there is none. The result is RESULT_OK once a default was chosen here,
-     * else RESULT_CANCELED, with an empty intent.
+     * placeholder text when the loaded list has none. The result is RESULT_OK once a default was
+     * chosen here, else RESULT_CANCELED, with an empty intent.
      */
     public void back() {
     	MciHvAddress messageItem = null;
@@ -306,7 +310,7 @@ public class CulturalHallAddressActivity extends BaseActivity {
 		SharedPreferencesUtil.setStringValueByKey("chFRID", messageItem.getFRID());
 		SharedPreferencesUtil.setStringValueByKey("chFAddress", messageItem.getFAddress());
 		SharedPreferencesUtil.setStringValueByKey("chReRName", messageItem.getReRName());
-	}else{
+	}else if (isListLoaded) {
 		Log.i("messageItem", "---back---"+"null");
 		SharedPreferencesUtil.setStringValueByKey("chFAID", "");
 		SharedPreferencesUtil.setStringValueByKey("chFRID", "");
