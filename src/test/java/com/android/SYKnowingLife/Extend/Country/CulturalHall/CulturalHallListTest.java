@@ -86,6 +86,10 @@ public class CulturalHallListTest extends CulturalHallTestBase {
 		settle();
 		assertEquals(sent, server.posts("CulturalHall/GetHvActiveList").size());
 		assertFalse(texts(screen(hall)).contains("春节联欢晚会"));
+		search.setText("春节");
+		search.setText(""); // cleared before the reply came
+		settle();
+		assertFalse(texts(screen(hall)).contains("春节联欢晚会"));
 
 		serveMany("CulturalHall/GetHvActiveList", 25);
 		newKeywordAfterALoadMoreStartsAtPageOne(search::setText,
@@ -97,8 +101,13 @@ public class CulturalHallListTest extends CulturalHallTestBase {
 		serveResource("cultural/cultural.json");
 		serveMany("CulturalHall/GetHvActiveList", 25);
 		CulturalHallSearchActivity search = open(CulturalHallSearchActivity.class, new Intent());
-		newKeywordAfterALoadMoreStartsAtPageOne(((EditText) search.findViewById(R.id.media_search_find_et))::setText,
-				(PullToRefreshListView) search.findViewById(R.id.media_search_listview));
+		EditText keyword = search.findViewById(R.id.media_search_find_et);
+		PullToRefreshListView list = search.findViewById(R.id.media_search_listview);
+		keyword.setText("晚会");
+		keyword.setText(""); // cleared before the reply came
+		settle();
+		assertEquals(View.GONE, list.getVisibility());
+		newKeywordAfterALoadMoreStartsAtPageOne(keyword::setText, list);
 	}
 
 	/** Pages of 20 out of 25 rows: a load-more shows all 25, and a new keyword shows its first 20 again. */

@@ -118,6 +118,18 @@ public class VillageTest extends VillageTestBase {
 		assertEquals(25, rows(list).size());
 	}
 
+	@Test
+	public void aSearchClearedBeforeItsReplyShowsNothing() {
+		VillageMainActivity a = open(VillageMainActivity.class, fromMenu());
+		a.findViewById(R.id.ss).performClick();
+		settle();
+		SearchEditText box = a.findViewById(R.id.ml_set);
+		box.setText("山");
+		box.setText("");
+		settle();
+		assertEquals(0, rows(shownList(a)).size());
+	}
+
 	/** Search errors: the server's message, an empty reply shows the no-data image, emptying the box. */
 	@Test
 	public void searchErrors() {

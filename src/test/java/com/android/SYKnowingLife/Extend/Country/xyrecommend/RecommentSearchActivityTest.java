@@ -45,7 +45,9 @@ public class RecommentSearchActivityTest extends RecommendTestBase {
 		assertTrue(lastPost(), lastPost().contains("\"keyword\":\"竹林\"") && lastPost().contains("\"page\":1"));
 		assertEquals(10, rows(list));
 
-		search.setText("");
+		search.setText("竹");
+		search.setText(""); // cleared before the reply came
+		settle();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.media_search_prompt).getVisibility());
 		assertEquals(0, rows(list));
 		activity.findViewById(R.id.media_search_cancle).performClick();

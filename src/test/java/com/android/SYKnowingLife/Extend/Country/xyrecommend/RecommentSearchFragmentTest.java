@@ -58,6 +58,13 @@ public class RecommentSearchFragmentTest extends RecommendTestBase {
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, server.posts("Tour/GetHvTourList").size());
 
+		search.setText("竹林");
+		search.setText(""); // cleared before the reply came
+		settle();
+		assertEquals(0, rows(list));
+		search.setText("竹");
+		settle();
+
 		scrollToEnd(list.getRefreshableView(), -1);
 		list.getRefreshableView().getChildAt(list.getRefreshableView().getHeaderViewsCount()).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -51,6 +51,8 @@ public class CulturalHallSearchActivity extends BaseActivity implements
 
 	private PullToRefreshListView refreshListView;
 	private boolean isLoading=false;
+	/** Numbers the list requests; only the reply to the latest one is shown. */
+	private int requestSeq = 0;
 	private CulturalHallListAdapter mAdapter;
 	private List<CulturalHallInfo> culturalHallInfoList = new ArrayList<CulturalHallInfo>();
 
@@ -131,8 +133,9 @@ public class CulturalHallSearchActivity extends BaseActivity implements
 			public void afterTextChanged(Editable s) {
 				queryName = etSearch.getText().toString();
 				// An empty query sends no request. The list and the no-data image are both hidden,
-				// and only the prompt shows.
+				// and only the prompt shows; a reply still on its way is no longer shown.
 				if (StringUtils.isEmpty(queryName)) {
+					requestSeq++;
 					tvPrompt.setVisibility(View.VISIBLE);
 
 					culturalHallInfoList.clear();
@@ -203,7 +206,8 @@ public class CulturalHallSearchActivity extends BaseActivity implements
 					url, postBody, authorization, MciResult.class,
 					mWebService, mWebService);
 			// onSuccess and onFailed match on this same string as the tag.
-			mRequest.setActionName("CulturalHall/GetHvActiveList");
+			requestSeq++;
+			mRequest.setActionName("CulturalHall/GetHvActiveList#" + requestSeq);
 
 			mRequest.doRequest();
 
@@ -307,7 +311,7 @@ public class CulturalHallSearchActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(String mTag, MciResult response) {
 
-		if (mTag.equals("CulturalHall/GetHvActiveList")) {
+		if (mTag.equals("CulturalHall/GetHvActiveList#" + requestSeq)) {
 			if (response.getContent() != null) {
 
 				ivNoData.setVisibility(View.GONE);
@@ -378,7 +382,7 @@ public class CulturalHallSearchActivity extends BaseActivity implements
 	@Override
 	public void onFailed(String mTag, String errorMsg) {
 
-		if (mTag.equals("CulturalHall/GetHvActiveList")) {
+		if (mTag.equals("CulturalHall/GetHvActiveList#" + requestSeq)) {
 			// The no-data image is shown only when nothing has been loaded. Existing rows stay
 			// visible on failure.
 			if (culturalHallInfoList == null

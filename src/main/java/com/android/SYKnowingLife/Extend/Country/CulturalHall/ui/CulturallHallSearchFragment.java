@@ -56,6 +56,8 @@ public class CulturallHallSearchFragment extends BaseFragment implements
 	private int pageAddSize = 20;
 
 	private boolean isLoading=false;
+	/** Numbers the list requests; only the reply to the latest one is shown. */
+	private int requestSeq = 0;
 	private String Frid;
 	/**
 	 * The "StartSearch" broadcast registered here is handled in handleReceiver.
@@ -128,8 +130,10 @@ public class CulturallHallSearchFragment extends BaseFragment implements
 				
 				queryName = mSearchEditText.getText().toString();
 				
-				// An empty query sends no request and hides the list.
+				// An empty query sends no request and hides the list; a reply still on its way is
+				// no longer shown.
 				if (StringUtils.isEmpty(queryName)) {
+					requestSeq++;
 
 					culturalHallInfoList.clear();
 
@@ -185,7 +189,8 @@ public class CulturallHallSearchFragment extends BaseFragment implements
 					NewApiRequestHelper<MciResult> mRequest = new NewApiRequestHelper<MciResult>(
 							url, postBody, authorization, MciResult.class,
 							mWebService, mWebService);
-					mRequest.setActionName("CulturalHall/GetHvActiveList");
+					requestSeq++;
+					mRequest.setActionName("CulturalHall/GetHvActiveList#" + requestSeq);
 
 					mRequest.doRequest();
 
@@ -195,7 +200,7 @@ public class CulturallHallSearchFragment extends BaseFragment implements
 	@Override
 	public void onSuccess(String mTag, MciResult response) {
 
-		if (mTag.equals("CulturalHall/GetHvActiveList")) {
+		if (mTag.equals("CulturalHall/GetHvActiveList#" + requestSeq)) {
 			if (response.getContent() != null) {
 
 				mlistView.setVisibility(View.VISIBLE);
@@ -271,7 +276,7 @@ public class CulturallHallSearchFragment extends BaseFragment implements
 	@Override
 	public void onFailed(String mTag, String errorMsg) {
 
-		if (mTag.equals("CulturalHall/GetHvActiveList")) {
+		if (mTag.equals("CulturalHall/GetHvActiveList#" + requestSeq)) {
 			if (culturalHallInfoList != null) {
 				culturalHallInfoList.size();
 			}

@@ -173,6 +173,7 @@ public class VillageSearchFragment extends BaseFragment implements PullToRefresh
             // These values are matched by position with paraGetHvCharacteristicVillageList, so
             // both lists must keep the same order.
             Object[] objects = {1, key, lon, lat, page, pageSize};
+            loadKey = key;
             String action = "Village/GetHvCharacteristicVillageList";
             String url = RequestHelper.appendNewApiUrl(action);
             String authorization = SharedPreferencesUtil.getStringValueByKey("Token", "");
@@ -303,13 +304,17 @@ public class VillageSearchFragment extends BaseFragment implements PullToRefresh
     };
     private boolean isLoad = false;
     private boolean searchAgain = false;
+    /** The text of the request in flight; its reply shows nothing once the text has been cleared. */
+    private String loadKey;
 
     @Override
     public void onSuccess(String mTag, MciResult response) {
         // Matches the action name given to setActionName, so replies to other requests skip the
         // list update.
         if (mTag.equals("Village/GetHvCharacteristicVillageList")) {
-            if (response.getContent() != null) {
+            if (StringUtils.isEmpty(key) && !StringUtils.isEmpty(loadKey)) {
+                // The text was cleared while this reply was on its way: the list stays empty.
+            } else if (response.getContent() != null) {
                 ivNoData.setVisibility(View.GONE);
                 refreshListView.setVisibility(View.VISIBLE);
                 Type types = new TypeToken<List<MciHvVillageList>>() {

@@ -127,6 +127,7 @@ public class RecommentSearchActivity extends BaseActivity implements PullToRefre
                 // no-data image. Any other text sends a request on every keystroke.
                 queryName=etSearch.getText().toString();
                 if(StringUtils.isEmpty(queryName)){
+                    requestSeq++; // a reply still on its way is no longer shown
                     tvPrompt.setVisibility(View.VISIBLE);
                     culturalHallInfoList.clear();
                     mAdapter.notifyDataSetChanged();

@@ -54,6 +54,8 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
     private List<MciHvTourList> culturalHallInfoList = new ArrayList<>();
     private boolean isLoading = false;
     private boolean searchPending = false;
+    /** The text of the last request; a reply shows nothing once the text has been cleared since. */
+    private String requestedQuery;
     private int total = 0;
     private float posX;
     private float posY;
@@ -192,6 +194,7 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
     public void getListData()
     {
         int type = 0;
+        requestedQuery = queryName;
         Object[] params = new Object[]{1, queryName, tagId, Frid, posX + "," + posY, type, page, PageSize};
         String url = RequestHelper.appendNewApiUrl("Tour/GetHvTourList");
         String token = SharedPreferencesUtil.getStringValueByKey("Token", "");
@@ -225,7 +228,11 @@ public class RecommentSearchFragment extends BaseFragment implements PullToRefre
     {
         if (mTag.equals("Tour/GetHvTourList"))
         {
-            if (response.getContent() != null)
+            if (StringUtils.isEmpty(queryName) && !StringUtils.isEmpty(requestedQuery))
+            {
+                // The text was cleared while this reply was on its way: the list stays empty.
+            }
+            else if (response.getContent() != null)
             {
                 mListView.setVisibility(View.VISIBLE);
                 Type type = new TypeToken<List<MciHvTourList>>() {}.getType();
